@@ -1,0 +1,152 @@
+package com.weather;
+
+import android.util.Log;
+
+import com.landerex.system;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.zip.GZIPInputStream;
+
+public class inputstream {
+	
+	public String getChuckGzip(InputStream is)
+	{
+		StringBuilder s=new StringBuilder();
+		try{
+			int count = 0;
+			int read_count = 0;
+			int use_count = 0;
+			byte buff[] = new byte[20240];//接收数据的缓存
+			byte use[] = new byte[20240];//去掉分段头后的数据
+			// 创建字节数组
+			byte[] data = new byte[512];
+			// 一次读取的字节数
+			int len = 0;
+			try {
+				while ((len = is.read(data)) != -1) {// 从接收流里面获得数据
+					int copy_len=Math.min(len,buff.length-count);
+					for(int i=0;i<copy_len;i++)
+					{
+						buff[count]=data[i];
+						count++;
+					}
+					if(copy_len<len)
+					{
+						break;
+					}
+					Log.d("test1","获取到的数量:"+len);
+					 read_count+=len;
+				}
+			}
+			catch (Exception e) {  
+				 e.printStackTrace();  
+		    } 
+			int index=0;
+			int startindex=0;
+			int chuckline=1;
+			boolean usechuck_flag=true;
+			boolean encodechuck_flag=true;
+			Log.d("test1","获取到的数量:"+read_count);
+			boolean try_flag=true;
+			// 按行读取分段长度,遇到长度0时解压已收集的数据
+			while(try_flag)
+			{
+				if(index+2>=count)
+				{
+					break;
+				}
+				index++;
+				Log.d("test1",index+":"+buff[index]);
+				if(buff[index]==13&&buff[index+1]==10)
+				{
+					
+					Log.d("test1","第"+chuckline+"行");
+					byte temp[]=new byte[index-startindex];
+					for(int i=startindex;i<index;i++)
+					{
+						temp[i-startindex]=buff[i];
+					}
+					String line=new String(temp,"utf-8");
+					if(line.equals("0"))
+					{
+						Log.d("test1","第"+chuckline+"行退出");
+						ByteArrayInputStream bais=null;
+						GZIPInputStream zin=null;
+						ByteArrayOutputStream baos=null;
+						bais = new ByteArrayInputStream(use);
+						zin=new GZIPInputStream(bais);
+						baos=new ByteArrayOutputStream(100*1024);
+						byte[] tempByte=new byte[512];
+						int size=0;
+						while((size=zin.read(tempByte))>0){
+							baos.write(tempByte,0,size);
+						}
+						zin.close();
+						BufferedReader br=null;
+						br=new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()),"GBK"));
+						String str = null;
+						while ((str = br.readLine()) != null) {
+							new system().p(str);
+							s.append(str);
+						}
+						br.close();
+						baos.close();
+						try_flag=false;
+						break;
+					}
+					Log.d("test1","第"+chuckline+"行"+line);
+					if(usechuck_flag==true)
+					{
+						int chuck_size=Integer.parseInt(line,16);
+						Log.d("test1","分段数量"+chuck_size);
+						if(chuck_size<0||chuck_size>count-index-2||chuck_size>use.length-use_count)
+						{
+							break;
+						}
+						index=index+2;
+						Log.d("test1","第分段读取开始:"+use_count);
+						for(int i=index;i<index+chuck_size;i++)
+						{
+							use[use_count]=buff[i];
+							use_count++;
+						}
+						byte testbyte1[]=new byte[20];
+						for (int t=0;t<20&&index+t<buff.length;t++)
+						{
+							testbyte1[t]=buff[index+t];
+						}
+						byte testbyte[]=new byte[20];
+						for (int t=0;t<20;t++)
+						{
+							if(use_count-20+t>=0)
+							{
+								testbyte[t]=use[use_count-20+t];
+							}
+						}
+						Log.d("test1","第分段读取结束:"+(use_count-1));
+						index+=chuck_size+2;
+					}
+					if(encodechuck_flag&&usechuck_flag==false)
+					{
+					if(index+3<count&&buff[index]==13&&buff[index+1]==10&&buff[index+2]==13&&buff[index+3]==10)
+					{
+						index+=4;
+						usechuck_flag=true;
+					}
+					}
+					chuckline++;
+					startindex=index;
+				}
+
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return s.toString();
+	}
+
+}

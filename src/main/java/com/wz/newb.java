@@ -1,0 +1,145 @@
+package com.wz;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixvanex.R;
+
+public class newb extends LinearLayout {
+
+	private Context ctx = null;
+	private LinearLayout lnme = this;
+	private TextView tvadd = null;
+
+	public newb(Context context) {
+		super(context);
+	}
+
+	public newb(Context context, String title, final int type) {
+		super(context);
+
+		ctx = context;
+
+		setTag(title);
+
+		tvadd = new TextView(context);
+		tvadd.setTextColor(Color.WHITE);
+		tvadd.setText(title);
+		lnme.setGravity(17);
+		lnme.addView(tvadd);
+
+		tvadd.setFocusable(false);
+		tvadd.setClickable(false);
+		setFocusable(true);
+		setClickable(true);
+
+		if (type == 1) {
+			lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgleft));
+			this.setOnTouchListener(new myfocus());
+		}
+
+		if (type == 2) {
+			lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgright));
+			this.setOnTouchListener(new myfocusright());
+		}
+
+		if (type == 3) {
+			tvadd.setTextSize(18);
+			lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbg));
+			this.setOnTouchListener(new myfocuscenter());
+		}
+	}
+
+	public void settitle(String t) {
+		tvadd.setText(t);
+	}
+
+	public String gettitle() {
+		return tvadd.getText().toString();
+	}
+
+	public void down() {
+		lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbgdown));
+	}
+
+	public void up() {
+		lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbg));
+	}
+
+	class myfocuscenter implements View.OnTouchListener {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbgdown));
+				break;
+			case MotionEvent.ACTION_UP:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbg));
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.titlebuttonbg));
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	class myfocus implements View.OnTouchListener {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgleftdown));
+				break;
+			case MotionEvent.ACTION_UP:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgleft));
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgleft));
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	class myfocusright implements View.OnTouchListener {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgrightdown));
+				break;
+			case MotionEvent.ACTION_UP:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgright));
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				tvadd.setTextColor(Color.WHITE);
+				lnme.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgright));
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+}
