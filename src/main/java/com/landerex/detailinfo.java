@@ -158,7 +158,7 @@ public class detailinfo extends Activity {
 	
 	  private Bitmap loadRmoteImage(vehicle veh) {
 		  String strUrl=veh.imageUrl;
-		  String Referer="http://203.0.113.10:8887/xxcx_wfxx.html";
+		  String Referer=getString(R.string.jjweburl)+"/xxcx_wfxx.html";
 	        HttpGet httppost;
 	        Bitmap bitmap=null;
 	        try {
@@ -251,13 +251,13 @@ public class detailinfo extends Activity {
 	        protected String doInBackground(String... params) {
 
             	veh.imageNoid="0";
-            	veh.imageUrl="http://203.0.113.10:8887/img.html?img_url=img/"+veh.xh+"_01.jpg";
+            	veh.imageUrl=getString(R.string.jjweburl)+"/img.html?img_url=img/"+veh.xh+"_01.jpg";
         		bitmap1=loadRmoteImage(veh);
         		veh.imageNoid="1";
-            	veh.imageUrl="http://203.0.113.10:8887/img.html?img_url=img/"+veh.xh+"_02.jpg";
+            	veh.imageUrl=getString(R.string.jjweburl)+"/img.html?img_url=img/"+veh.xh+"_02.jpg";
         		bitmap2=loadRmoteImage(veh);
         		veh.imageNoid="2";
-            	veh.imageUrl="http://203.0.113.10:8887/img.html?img_url=img/"+veh.xh+"_03.jpg";
+            	veh.imageUrl=getString(R.string.jjweburl)+"/img.html?img_url=img/"+veh.xh+"_03.jpg";
         		bitmap3=loadRmoteImage(veh);
             	return "";
 	        }

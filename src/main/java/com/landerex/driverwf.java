@@ -95,6 +95,7 @@ public class driverwf extends Activity{
         rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         newb newbhelp=new newb(act,"历史记录",2);
         newbhelp.setOnClickListener(new hlistclick());
+        rltitle.addView(newbhelp, rlpright);
         RelativeLayout.LayoutParams  rlpcenter=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/2, ViewGroup.LayoutParams.FILL_PARENT);
         rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlpcenter.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -242,6 +243,12 @@ public class driverwf extends Activity{
 
                 }else{
                     wfs.Add(bswfs,"");
+                    //保存到历史记录
+                    for(int i=0;i<bswfs.size();i++){
+                        String time=bswfs.get(i).getvalue("违法时间");
+                        new database().exec("delete from r_wflist where vehicleid="+driver0.saveid+" and time='"+time+"'");
+                        new database().exec("insert into r_wflist(vehicleid,value,time)values("+driver0.saveid+",'"+bswfs.get(i).getSaveValue()+"','"+time+"')");
+                    }
                 }
             }
 

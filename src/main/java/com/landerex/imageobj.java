@@ -1,0 +1,11 @@
+package com.landerex;
+
+import android.graphics.Bitmap;
+
+//放大查看的图片
+public class imageobj {
+	public Bitmap BitmapSave=null;
+	public int bmpWidth=0;
+	public int bmpHeight=0;
+	public float scale=1;
+}
