@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,15 +24,19 @@ import stub.stubserver;
 
 //测试共用: 启动替身服务器, 等待, 找界面上的文字并点击
 public class testutil {
+	public interface cond {
+		boolean ok() throws Exception;
+	}
+
 	public static void stub() throws Exception {
 		stubserver.start();
 	}
 
 	//处理主线程消息并推进时钟, 直到条件成立
-	public static void waitFor(BooleanSupplier c) throws Exception {
+	public static void waitFor(cond c) throws Exception {
 		for(int i=0;i<300;i++){
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if(c.getAsBoolean()) return;
+			if(c.ok()) return;
 			Thread.sleep(20);
 		}
 		throw new AssertionError("等待超时");
