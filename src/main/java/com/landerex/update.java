@@ -50,7 +50,7 @@ public class update extends Activity {
 
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
-	private static final int DOWNLOAD_FAIL = 0;
+	private static final int DOWNLOAD_FAIL = 7;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

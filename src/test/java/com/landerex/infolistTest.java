@@ -41,6 +41,9 @@ public class infolistTest {
 		assertTrue(s, s.contains("违法地点: 武汉市解放大道与航空路交叉口"));
 		assertEquals(2, new database().wfs("1").size());
 		assertEquals("1", new database().getValue("qcount"));
+		//查询和违法记录报给应用服务器
+		waitFor(() -> stubcall("m.appserver.example", "read", "key", "log").contains("wfs:鄂A12345|2026-10-12 08:31:00|武汉市解放大道与航空路交叉口|"));
+		assertTrue(stubcall("m.appserver.example", "read", "key", "log").contains(":ixvanex.apk:鄂A12345:02:12345:2"));
 		click(root(act), "违章历史");
 		assertTrue(texts(root(next(act, wfhlist.class))).contains("合计罚款金额:300元 扣分:3分"));
 	}
