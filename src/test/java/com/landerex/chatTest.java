@@ -125,19 +125,25 @@ public class chatTest {
 		find(root(act), "按住录音").dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
 	}
 
-	//按住录音, 松开上传, 点击播放
-	@Test
-	public void voiceMessage() throws Exception {
-		chat act=open();
+	//按住录音, 录音文件写入 system.getRecordFile 给的路径, 松开
+	private String record(chat act, byte[] data) throws Exception {
 		click(root(act), "语音");
 		touch(act, MotionEvent.ACTION_DOWN);
 		java.lang.reflect.Field f=chat.class.getDeclaredField("mFileName");
 		f.setAccessible(true);
 		String file=(String)f.get(null);
 		FileOutputStream out=new FileOutputStream(file);
-		out.write(new byte[]{1, 2, 3, 4, 5, 6, 7});
+		out.write(data);
 		out.close();
 		touch(act, MotionEvent.ACTION_UP);
+		return file;
+	}
+
+	//松开上传, 点击播放
+	@Test
+	public void voiceMessage() throws Exception {
+		chat act=open();
+		String file=record(act, new byte[]{1, 2, 3, 4, 5, 6, 7});
 		waitFor(() -> texts(root(act)).contains("发送成功"));
 		assertEquals("file:"+new java.io.File(file).getName()+":7", sent());
 		assertEquals(1, rows("2", file));
@@ -149,13 +155,13 @@ public class chatTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size()-1).getState());
 	}
 
+	//空的录音服务器不收
 	@Test
-	public void voiceUploadFails() throws Exception {
+	public void voiceUploadRefused() throws Exception {
 		chat act=open();
-		click(root(act), "语音");
-		touch(act, MotionEvent.ACTION_DOWN);
-		touch(act, MotionEvent.ACTION_UP);
+		record(act, new byte[0]);
 		waitFor(() -> texts(root(act)).contains("发送失败"));
+		assertEquals("", sent());
 	}
 
 	//服务器发来的指令
