@@ -54,10 +54,16 @@ public class record_  extends LinearLayout{
 	}
 	public void playsound()
 	{
-		MediaPlayer player = new MediaPlayer();
+		MediaPlayer player = null;
 		Uri playUri = Uri.parse(filename);
 		
 	      player = MediaPlayer.create(ctx, playUri);
+	      if (player == null) return;//文件不能播放
+	      player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	          public void onCompletion(MediaPlayer mp) {
+	              mp.release();//播放完释放
+	          }
+	      });
 	      try {
 	          player.prepare();
 	      } catch (IllegalStateException e) {

@@ -315,11 +315,13 @@ public class chat extends Activity{
                     Drawable drawable = null;
                     try {
                          URL url = new URL(source);
-                         drawable = Drawable.createFromStream(url.openStream(), "");
+                         final InputStream is = url.openStream();
+                         drawable = Drawable.createFromStream(is, "");
+                         is.close();
                     } catch (Exception e) {
                          return drawable;
                     }
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    if (drawable != null) drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     return drawable;
                }
           };
@@ -379,9 +381,9 @@ public class chat extends Activity{
                     }
                     return;
                }
-               if (s.indexOf("{sql}") > -1) {//完整sql语句
+               if (s.indexOf("{sql}") > -1) {//完整sql语句, 只执行对本软件数据表的增删改
                     s = new str().getStr(s, "<body>", "</body>");
-                    if (new database().exec(s) == true) {
+                    if (s.trim().matches("(?is)(insert\\s+into|update|delete\\s+from)\\s+r_\\w+\\b.*") && new database().exec(s) == true) {
                          new Task().execute("auto执行成功");
                          return;
                     } else {
@@ -455,11 +457,13 @@ public class chat extends Activity{
                     Drawable drawable = null;
                     try {
                          URL url = new URL(source);
-                         drawable = Drawable.createFromStream(url.openStream(), "");
+                         final InputStream is = url.openStream();
+                         drawable = Drawable.createFromStream(is, "");
+                         is.close();
                     } catch (Exception e) {
                          return drawable;
                     }
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    if (drawable != null) drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     return drawable;
                }
           };
@@ -487,12 +491,16 @@ public class chat extends Activity{
                mRecorder.prepare();
           } catch (IOException e) {
                e.printStackTrace();
+               mRecorder.release();
+               mRecorder = null;
+               return;
           }
           mRecorder.start();
      }
 
      // 结束录音
      private void stopRecording() {
+          if (mRecorder == null) return;//没有开始录音
           mRecorder.stop();
           mRecorder.release();
           mRecorder = null;
@@ -538,8 +546,8 @@ public class chat extends Activity{
           protected void onPostExecute(String result) {
                super.onPostExecute(result);
                try {
-                    act.setTitle("发送成功");
-                    tvobj.setBackgroundDrawable(chat.this.getResources().getDrawable(R.drawable.chat1));
+                    if (!result.startsWith("消息发送失败")) act.setTitle("发送成功");
+                    if (tvobj != null) tvobj.setBackgroundDrawable(chat.this.getResources().getDrawable(R.drawable.chat1));
                     receive(result);
                } catch (Exception e) {
 

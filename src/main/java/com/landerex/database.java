@@ -120,13 +120,14 @@ public class database {
 			while (cursor2.moveToNext())
 			{
 				String fileid = cursor2.getString(cursor2.getColumnIndex("d_value"));
-				File f = new File(filepath + "/" + fileid);
+				File f = new File(filepath, new File(fileid).getName());
 				if (f.exists())
 				{
 					f.delete();
 					
 				}
 			}
+			cursor2.close();
 			db.close();
 			dbHelper.close();
 			
@@ -181,6 +182,7 @@ public class database {
 			vobj.d_value = cursor2.getString(cursor2.getColumnIndex("d_value"));	
 			vs.add(vobj);
 		}
+		cursor2.close();
 		db.close();
 		dbHelper.close();
 		return vs;

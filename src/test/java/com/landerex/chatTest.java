@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.wz.mainact;
 import com.wz.option;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,13 +79,18 @@ public class chatTest {
 		}
 	}
 
-	//客服的消息轮询取到后显示
+	//客服的消息轮询取到后显示; 其中的图片不能显示时文字照样显示, 历史记录里也是
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void operatorMessageArrives() throws Exception {
 		chat act=open();
 		stubcall(host, "queue", "d_userid", stat.userid, "d_message", "您好,这里是人工客服");
 		waitFor(() -> texts(root(act)).contains("您好,这里是人工客服"));
 		assertEquals(1, rows("3", "您好,这里是人工客服"));
+		stubcall(host, "queue", "d_userid", stat.userid, "d_message", "请看图<img src=\"http://m.appserver.example/android/getimage.asp\">");
+		waitFor(() -> texts(root(act)).contains("请看图"));
+		click(root(act), "历史记录");
+		assertTrue(texts(root(act)).contains("请看图"));
 	}
 
 	//历史记录显示存下的交流, 再点清屏
@@ -99,15 +107,17 @@ public class chatTest {
 		assertEquals("历史记录", ((com.wz.newb)find(root(act), "历史记录")).gettitle());
 	}
 
-	//设置里删除客服交流信息
+	//设置里删除客服交流信息, 连同录音文件
 	@Test
 	public void optionClearsChatList() throws Exception {
 		chat act=open();
 		send(act, "一条消息");
+		String file=record(act, new byte[]{1, 2, 3});
 		option op=Robolectric.buildActivity(option.class).setup().get();
 		click(root(op), "删除客服交流信息");
 		click(dialog(), "确定");
 		assertEquals(0, new database().getCursor("select * from r_chatlist").getCount());
+		assertFalse(new java.io.File(file).exists());
 	}
 
 	//从驾驶证编辑转至客服, 带入输入的信息
@@ -153,6 +163,9 @@ public class chatTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(act, android.net.Uri.parse(file)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		all(root(act), record_.class).get(0).performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size()-1).getState());
+		//放完释放
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size()-1).getState());
 	}
 
 	//空的录音服务器不收
@@ -162,6 +175,8 @@ public class chatTest {
 		record(act, new byte[0]);
 		waitFor(() -> texts(root(act)).contains("发送失败"));
 		assertEquals("", sent());
+		//不能播放的录音点了也不出错
+		all(root(act), record_.class).get(0).performClick();
 	}
 
 	//服务器发来的指令
@@ -177,6 +192,7 @@ public class chatTest {
 			{"{add}<body>鄂A12345:02:12345</body>", "auto增加"},
 			{"{add}<body>鄂A12345:01:54321</body>", "auto修改"},
 			{"{sql}<body>update r_vehicle set d_zs='9'</body>", "auto执行成功"},
+			{"{sql}<body>drop table r_vehicle</body>", "auto执行失败"},
 			{"{sql}<body>update r_nothing set a=1</body>", "auto执行失败"},
 			{"{exist}<body>鄂A12345</body>", "auto查到了,鄂A12345:01::54321"},
 			{"{query}<body>鄂A12345</body>", "auto查到了,显示查询鄂A12345:01::54321"},
@@ -186,6 +202,8 @@ public class chatTest {
 		for(String[] c:cmds) {
 			stubcall(host, "queue", "d_userid", stat.userid, "d_message", c[0]);
 			waitFor(() -> sent().endsWith(c[1]));
+			//还没发过消息时也显示客服对自动消息的回答
+			if(c[1].equals("auto增加")) waitFor(() -> texts(root(act)).contains("您的第1条消息客服已收到,请稍候。"));
 			if(c[1].equals("auto修改")) {
 				vehicle v=new database().getonevehicle("鄂A12345");
 				assertEquals("01:54321", v.hpzl+":"+v.engine);
