@@ -43,7 +43,7 @@ public class database {
 		return ret;
 	}
 
-	private boolean exec(String strSql, Object[] args)
+	public boolean exec(String strSql, Object[] args)
 	{
 		boolean ret = false;
 		try {

@@ -193,6 +193,7 @@ public class detailinfo extends Activity {
 	            
 			} catch (Exception e) {
 				sendmsg("progress","error,"+veh.imageNoid);
+				sendmsg("progress","finish,"+veh.imageNoid);
 				e.printStackTrace();
 			}
 			return bitmap;
@@ -285,6 +286,8 @@ public class detailinfo extends Activity {
 	    	private ImageView iv=null;
 	    	@Override
 			public void onClick(View arg0){
+	    		BitmapDrawable d0=(BitmapDrawable)((ImageView)arg0).getDrawable();
+	    		if (d0==null||d0.getBitmap()==null) return;//照片还没有取到
 	    		//创建一个返回按钮
 		    	Button bt = new Button(act);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public class driverinfoshow extends LinearLayout
 {
 	private Context ctx;
 
-	Map<String,String>map=new HashMap<String,String>();
+	Map<String,String>map=new LinkedHashMap<String,String>();
 	public driverinfoshow(Context context)
 	{
 		super(context);
@@ -92,7 +92,7 @@ public class driverinfoshow extends LinearLayout
     	{
     		String str=getallvalue();
     		Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
-    		intent.setType("image/*"); // 设置分享内容的类型  
+    		intent.setType("text/plain"); // 设置分享内容的类型  
     		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");  
     		intent.putExtra(android.content.Intent.EXTRA_TEXT, str);  
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 

@@ -242,12 +242,13 @@ public class driverwf extends Activity{
                     new database().addfail();
 
                 }else{
+                    drs.showvalue(driver0);
                     wfs.Add(bswfs,"");
                     //保存到历史记录
                     for(int i=0;i<bswfs.size();i++){
                         String time=bswfs.get(i).getvalue("违法时间");
-                        new database().exec("delete from r_wflist where vehicleid="+driver0.saveid+" and time='"+time+"'");
-                        new database().exec("insert into r_wflist(vehicleid,value,time)values("+driver0.saveid+",'"+bswfs.get(i).getSaveValue()+"','"+time+"')");
+                        new database().exec("delete from r_wflist where vehicleid=? and time=?", new Object[]{driver0.saveid, time});
+                        new database().exec("insert into r_wflist(vehicleid,value,time)values(?,?,?)", new Object[]{driver0.saveid, bswfs.get(i).getSaveValue(), time});
                     }
                 }
             }

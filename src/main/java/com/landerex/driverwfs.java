@@ -165,7 +165,7 @@ public class driverwfs extends LinearLayout{
         class onclickbt implements android.view.View.OnClickListener{
             public void onClick(View v){
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
                 intent.putExtra(Intent.EXTRA_TEXT,obj.allValue());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class driverwfs extends LinearLayout{
         public void onClick(View v){
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
             intent.putExtra(Intent.EXTRA_TEXT,getallvalue());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

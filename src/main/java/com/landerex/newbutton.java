@@ -15,6 +15,7 @@ public class newbutton extends LinearLayout {
 	LinearLayout lnme=this;
 	Context thisContext=null;
 	private TextView tvadd=null;
+	private int bg=R.drawable.buttonbg;//松开时恢复的背景
 	public newbutton(final Context context,String buttonText) {
 		super(context);
 		thisContext=context;
@@ -60,6 +61,7 @@ public class newbutton extends LinearLayout {
 		LinearLayout lnin=new LinearLayout(context);
 		LinearLayout.LayoutParams  lps1=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,1f);	
 		
+		bg=R.drawable.hphmbg;
 		lnme.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.hphmbg));
 		tvadd=new TextView(context);
 		tvadd.setPadding(50,10,50, 10);
@@ -132,8 +134,8 @@ public class newbutton extends LinearLayout {
 		public boolean onTouch(View newbutton, MotionEvent event) {
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN: lnme.setBackgroundDrawable(newbutton.this.getResources().getDrawable(R.drawable.buttonoverbg)); break;
-			case MotionEvent.ACTION_CANCEL:  lnme.setBackgroundDrawable(newbutton.this.getResources().getDrawable(R.drawable.buttonbg));break;
-			case MotionEvent.ACTION_UP:   lnme.setBackgroundDrawable(newbutton.this.getResources().getDrawable(R.drawable.buttonbg));break;
+			case MotionEvent.ACTION_CANCEL:  lnme.setBackgroundDrawable(newbutton.this.getResources().getDrawable(bg));break;
+			case MotionEvent.ACTION_UP:   lnme.setBackgroundDrawable(newbutton.this.getResources().getDrawable(bg));break;
 			}
 		return false;}
 		

@@ -36,6 +36,7 @@ public class progressBar extends LinearLayout{
 		ln.addView(tv1,lps);
 		ln.addView(tv2,lps);
 		ln.addView(tv3,lps);
+		ln.addView(tv4,lps);
 		this.setNone();
 		this.addView(ln);		
 	}

@@ -163,7 +163,7 @@ public class driverlist extends LinearLayout {
 				lntemp2.addView(lntemp);
 				ad = new AlertDialog.Builder(ctx).show();
 				ad.setContentView(lntemp2);
-				return false;
+				return true;
 			}
 
 			class onclickedit implements OnClickListener {

@@ -121,7 +121,7 @@ public class vehiclelist extends LinearLayout{
 				lntemp2.addView(lntemp);
 				ad = new AlertDialog.Builder(ctx).show();
 				ad.setContentView(lntemp2);
-				return false;
+				return true;
 			}
 			class onlickdelete implements OnClickListener{
 				public void onClick(View v) {

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,6 +96,22 @@ public class testutil {
 
 	public static void click(View root, String text) {
 		find(root, text).performClick();
+	}
+
+	//按住到长按的时间再松开
+	public static void longpress(View v) {
+		long t=SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()+100));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	//分享的文字, 须是文字类型
+	public static String shared(Activity act) {
+		Intent it=(Intent)shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		if(!"text/plain".equals(it.getType())) throw new AssertionError("分享类型: "+it.getType());
+		return it.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	//最新对话框的内容

@@ -41,10 +41,12 @@ public class detailinfoTest {
 	public void serverDownReportsEachPhoto() throws Exception {
 		stubcall("hbjj.police.example", "set", "key", "down:hbjj.police.example", "value", "1");
 		try {
-			open("4201001");
+			detailinfo act=open("4201001");
 			waitFor(() -> ShadowToast.shownToastCount()==3);
 			assertEquals("第三张照片获取失败", ShadowToast.getTextOfLatestToast());
 			assertTrue(ShadowToast.showedToast("第一张照片获取失败"));
+			//没有照片时点击不出错
+			act.findViewById(com.ixvanex.R.id.imageView1).performClick();
 		} finally {
 			stubcall("hbjj.police.example", "set", "key", "down:hbjj.police.example", "value", "");
 		}

@@ -2,6 +2,7 @@ package com.landerex;
 
 import static com.ixvanex.testutil.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -43,7 +44,8 @@ public class driveraddTest {
 		back(add, main);
 		assertTrue(texts(root(main)).contains("[王五]"));
 
-		find(root(main), "[王五]").performLongClick();
+		longpress(find(root(main), "[王五]"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 		click(dialog(), "编辑");
 		driveradd edit=fill(next(main, driveradd.class), "王五一", "420102800101123", "420100123457");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -71,5 +73,15 @@ public class driveraddTest {
 		assertEquals("档案编号填写不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		assertEquals(0, new database().getdrivers().size());
+	}
+
+	//转发输入的驾驶证信息
+	@Test
+	public void shareText() throws Exception {
+		new database(Robolectric.buildActivity(mainact.class).get());
+		driveradd add=Robolectric.buildActivity(driveradd.class).setup().get();
+		all(root(add), EditText.class).get(0).setText("王五");
+		click(root(add), "驾驶人信息转发");
+		assertTrue(shared(add).startsWith("姓名:王五;驾驶证号:;档案编号:"));
 	}
 }

@@ -30,7 +30,7 @@ public class recordsTest {
 
 	private void check(Activity act, String one, String all) {
 		click(root(act), "信息分享");
-		assertEquals(one, ((Intent)shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(one, shared(act));
 		click(root(act), "信息复制");
 		ClipboardManager cm=(ClipboardManager)act.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(one, cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -39,7 +39,7 @@ public class recordsTest {
 		assertEquals(Intent.ACTION_SENDTO, it.getAction());
 		assertEquals(one, it.getStringExtra("sms_body"));
 		click(root(act), "全部信息分享");
-		assertEquals(all, ((Intent)shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(all, shared(act));
 		click(root(act), "全部信息复制");
 		assertEquals(all, cm.getPrimaryClip().getItemAt(0).getText().toString());
 		click(root(act), "全部短信转发");

@@ -44,7 +44,8 @@ public class vehicleaddTest {
 		back(add, main);
 		assertTrue(texts(root(main)).contains("鄂A·A1B2C"));
 
-		find(root(main), "鄂A·A1B2C").performLongClick();
+		longpress(find(root(main), "鄂A·A1B2C"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 		click(dialog(), "编辑");
 		vehicleadd edit=next(main, vehicleadd.class);
 		assertEquals("A1B2C", all(root(edit), EditText.class).get(0).getText().toString());
@@ -79,11 +80,10 @@ public class vehicleaddTest {
 	public void shareAndService() throws Exception {
 		vehicleadd add=fill(Robolectric.buildActivity(vehicleadd.class).setup().get(), "a1234", "12345");
 		click(root(add), "车辆信息转发");
-		Intent it=shadowOf(add).getNextStartedActivity();
-		String text=((Intent)it.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String text=shared(add);
 		assertTrue(text, text.startsWith("号牌号码:鄂AA1234;号牌类别:02;车辆识别代号后5位:12345"));
 		click(root(add), "转至客服");
-		it=shadowOf(add).getNextStartedActivity();
+		Intent it=shadowOf(add).getNextStartedActivity();
 		assertEquals(chat.class.getName(), it.getComponent().getClassName());
 		assertTrue(it.getStringExtra("str").startsWith("号牌号码:鄂AA1234"));
 	}
