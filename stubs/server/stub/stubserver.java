@@ -3,16 +3,21 @@ package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,6 +30,8 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class stubserver {
 	private static HttpServer server=null;
@@ -43,7 +50,7 @@ public class stubserver {
 		System.out.println("stub server on 127.0.0.1:80");
 	}
 
-	//每个JVM启动一次, 端口已被占用说明已在运行
+	//每个JVM启动一次, 端口已被占用说明已在运行; 443 端口用 stubs/stub.p12 的证书
 	public static synchronized void start() throws Exception {
 		if(server!=null) return;
 		System.setProperty("java.awt.headless", "true");
@@ -55,6 +62,17 @@ public class stubserver {
 		server.createContext("/", stubserver::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		KeyStore ks=KeyStore.getInstance("PKCS12");
+		ks.load(new FileInputStream("stubs/stub.p12"), "stubstub".toCharArray());
+		KeyManagerFactory kmf=KeyManagerFactory.getInstance("SunX509");
+		kmf.init(ks, "stubstub".toCharArray());
+		SSLContext ssl=SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https=HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", stubserver::handle);
+		https.setExecutor(Executors.newCachedThreadPool());
+		https.start();
 	}
 
 	private static void handle(HttpExchange ex) {
@@ -74,7 +92,7 @@ public class stubserver {
 			case "weather.gtimg.cn": weather(ex, path); break;
 			case "mat1.gtimg.com": icon(ex, path); break;
 			case "api.map.baidu.com": geocoder(ex, p); break;
-			case "m.trafficinfo.example": sync(ex, path, p); break;
+			case "m.trafficinfo.example": if(ex instanceof HttpsExchange) sync(ex, path, p); else send(ex, 403, "https only"); break;
 			default: send(ex, 404, "not found");
 			}
 		} catch (Exception e) {

@@ -572,7 +572,7 @@ public class option extends Activity {
 							Integer.parseInt(d[1]) - 1,
 							Integer.parseInt(d[2]), null);
 				} catch (Exception e) {
-					dp.init(2010, 1, 1, null);
+					dp.init(2010, 0, 1, null);
 					e.printStackTrace();
 				}
 				lntemp2.addView(tv);

@@ -189,7 +189,7 @@ public class savedata extends Activity {
 	    
 		protected String doInBackground(String... params) {
 			String results="";
-			String strUrl ="http://m.trafficinfo.example/android/savedata.asp";
+			String strUrl ="https://m.trafficinfo.example/android/savedata.asp";
 			try {
 				BasicNameValuePair bs1=new BasicNameValuePair("d_userid",stat.userid);
 				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.packet);
@@ -259,7 +259,7 @@ public class savedata extends Activity {
 			StringBuilder sb=new StringBuilder();
 			StringBuilder sb2=new StringBuilder();
 			try {
-				String strUrl="http://m.trafficinfo.example/android/getsavedata.asp";
+				String strUrl="https://m.trafficinfo.example/android/getsavedata.asp";
 				BasicNameValuePair bs1=new BasicNameValuePair("d_userid",stat.userid);
 				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.packet);
 				BasicNameValuePair bs3=new BasicNameValuePair("d_username",zh);

@@ -55,7 +55,7 @@ public class share {
 		@Override
 		public void onClick(View v) {
 			android.content.Intent intent=new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "\u5206\u4eab");
 			intent.putExtra(Intent.EXTRA_TEXT, ed1.getText().toString());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

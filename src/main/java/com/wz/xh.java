@@ -56,7 +56,7 @@ public class xh extends LinearLayout{
 	    tvshow.setText("");
 	    
 	    LinearLayout.LayoutParams rlpcenter = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-	    addView(lntoday,rlpcenter);
+	    addView(lntoday,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	    
 	    LinearLayout.LayoutParams lpspb = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    LinearLayout lnpb = new LinearLayout(ctx);

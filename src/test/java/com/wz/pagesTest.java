@@ -53,6 +53,11 @@ public class pagesTest {
 		click(root(act), "限行");
 		assertEquals("http://m.hub.example/android/hubxh.asp", shadowOf(web).getLastLoadedUrl());
 		assertTrue(texts(root(act)).contains(new xh(act).getWeek()));
+		//加载完显示网页, 日期不占满整页
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.view.ViewGroup x=(android.view.ViewGroup)web.getParent();
+		assertTrue(web.isShown()&&x.getChildAt(0).getHeight()<x.getHeight());
 		shadowOf(web).setCanGoBack(true);
 		back(act);
 		assertEquals(1, shadowOf(web).getGoBackInvocations());

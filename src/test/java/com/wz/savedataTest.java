@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.landerex.database;
 import com.landerex.driver;
 import com.landerex.vehicle;
+import com.ixvanex.httpsrunner;
 
 import java.util.List;
 
@@ -15,11 +16,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(httpsrunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class savedataTest {
 	private static final String ok="输入的车辆及驾驶证信息保存到服务器\n成功!";
 
