@@ -85,6 +85,13 @@ public class stubserver {
 			if(type!=null&&type.startsWith("application/x-www-form-urlencoded")) p.putAll(form(new String(body, StandardCharsets.UTF_8)));
 			if(path.startsWith("/stub/")) { control(ex, path, p); return; }
 			if(sets.containsKey("down:"+host)) { ex.close(); return; }
+			if(sets.containsKey("cut:"+host)) {
+				//送出一段后断开连接
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(new byte[512]);
+				ex.getResponseBody().flush();
+				throw new IllegalStateException("cut");
+			}
 			switch(host) {
 			case "hbjj.police.example": police(ex, path, p); break;
 			case "chat-service.example": chat(ex, path, p, type, body); break;
@@ -96,6 +103,7 @@ public class stubserver {
 			default: send(ex, 404, "not found");
 			}
 		} catch (Exception e) {
+			if("cut".equals(e.getMessage())) throw (IllegalStateException)e;
 			e.printStackTrace();
 			try { send(ex, 500, "error"); } catch (Exception e2) {}
 		}

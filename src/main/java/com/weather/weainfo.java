@@ -138,6 +138,7 @@ public class weainfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if(d==null) return Week;
 		String mMonth=String.valueOf(d.getMonth() + 1);
 		String mDay = String.valueOf(d.getDate());
 		return mMonth+"月"+mDay+"日"+"\n"+Week;	

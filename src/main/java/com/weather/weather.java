@@ -20,7 +20,7 @@ import com.landerex.stat;
 import com.landerex.system;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,8 +183,9 @@ public class weather extends ScrollView
 	    		{
 	    			FileInputStream fis = new FileInputStream(localFile);
 	    			bitmap = BitmapFactory.decodeStream(fis); 
+	    			fis.close();
 	    		} 
-	    		catch (FileNotFoundException e) 
+	    		catch (IOException e) 
 	    		{
 	    			e.printStackTrace();
 	    		}
@@ -225,9 +226,8 @@ public class weather extends ScrollView
 						line.addView(one, lp);
 					}
 				}
-				
-				updateBtn.setnormal();
 			}
+			updateBtn.setnormal();
 		} 
 		
 		@Override    
@@ -309,7 +309,7 @@ public class weather extends ScrollView
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
-			
+			loadimg = false;
 			if (imgobjs.size() == 0) return;
 			FrameLayout.LayoutParams lps2 = new FrameLayout.LayoutParams(stat.width/3, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 			LinearLayout lineimage = new LinearLayout(ctx);
@@ -322,7 +322,6 @@ public class weather extends ScrollView
 				lineimage.addView(s,lps2);
 			}
 			linearlayout.addView(lineimage, linearLayoutParams);
-			loadimg = false;
 		} 
 		
 		@Override    

@@ -89,7 +89,8 @@ public class weather extends LinearLayout {
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap  = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -266,10 +267,7 @@ public class weather extends LinearLayout {
 		}
 	}
 	public void downfile(String urlPath,File f){
-		try{
-			URL url         = new URL(urlPath);
-			InputStream is  = url.openStream();
-			FileOutputStream fos = new FileOutputStream(f);
+		try (InputStream is = new URL(urlPath).openStream(); FileOutputStream fos = new FileOutputStream(f)){
 			byte[] buf      = new byte[1024];
 			while (true) {
 				int numread = is.read(buf);
@@ -278,10 +276,9 @@ public class weather extends LinearLayout {
 				else
 					fos.write(buf, 0, numread);
 			}
-			fos.close();
-			is.close();
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			f.delete();//不完整的文件删除,下次重新下载
 		}		
 	}
 	class list extends LinearLayout{
@@ -468,12 +465,15 @@ public class weather extends LinearLayout {
 	 //zhishu会被调用7次
 	 class zhishu extends LinearLayout{
 		 private TextView tv    = null;
+		 private ImageView iv3  = null;
+		 private String pic     = "";
 		 //构造函数
 		 public zhishu(Context _context,String pic,String text){
 				  super(_context);
 				  setBackgroundColor(Color.rgb(235, 239, 248));
 				  setPadding(8, 8, 8, 8);
-				  ImageView iv3 = new ImageView(_context);
+				  this.pic = pic;
+				  iv3 = new ImageView(_context);
 				  iv3.setImageBitmap(getLoacalBitmap(filepath + "/" + pic));
 				  this.addView(iv3);
 				  tv = new TextView(_context);
@@ -483,6 +483,7 @@ public class weather extends LinearLayout {
 				  this.addView(tv);
 		    }
 		 public void setvalue(String text){
+			 iv3.setImageBitmap(getLoacalBitmap(filepath + "/" + pic));//图标可能刚下载
 			 tv.setText(text);
 		 }
 	 }

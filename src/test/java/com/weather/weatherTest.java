@@ -16,15 +16,20 @@ import com.landerex.getlocation;
 import com.wz.mainact;
 import com.wz.option;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class weatherTest {
-	private static final String host="weather.gtimg.cn";
+	private static final String host="weather.gtimg.cn", app="m.appserver.example";
 	private static final String wuhan="武汉\n8℃\n多云\n东风 3-4级\n";
 
 	@BeforeClass
@@ -82,6 +87,25 @@ public class weatherTest {
 		mainact act=open();
 		waitFor(() -> days(act).contains("刷新"));
 		assertTrue(days(act).contains(wuhan));
+	}
+
+	//背景图下载中断: 不留下不完整的文件, 下次重新下载
+	@Test
+	public void brokenBackgroundDownloadIsRetried() throws Exception {
+		File bg=new File(RuntimeEnvironment.getApplication().getFilesDir(), "weatherbg0.wz");
+		stubcall(app, "set", "key", "cut:"+app, "value", "1");
+		try {
+			mainact act=open();
+			waitFor(() -> days(act).contains(wuhan)&&days(act).contains("刷新"));
+			assertFalse(bg.exists());
+		} finally {
+			stubcall(app, "set", "key", "cut:"+app, "value", "");
+		}
+		mainact act=open();
+		waitFor(() -> days(act).contains(wuhan)&&days(act).contains("刷新"));
+		InputStream is=new URL("http://"+app+"/weather/bg.jpg").openStream();
+		assertEquals(is.readAllBytes().length, bg.length());
+		is.close();
 	}
 
 	//设置里选地区, 下次刷新显示该城市
