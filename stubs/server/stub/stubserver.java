@@ -63,9 +63,10 @@ public class stubserver {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		KeyStore ks=KeyStore.getInstance("PKCS12");
-		ks.load(new FileInputStream("stubs/stub.p12"), "stubstub".toCharArray());
+		char[] pass="stubstub".toCharArray();
+		try (FileInputStream in=new FileInputStream("stubs/stub.p12")) { ks.load(in, pass); }
 		KeyManagerFactory kmf=KeyManagerFactory.getInstance("SunX509");
-		kmf.init(ks, "stubstub".toCharArray());
+		kmf.init(ks, pass);
 		SSLContext ssl=SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https=HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
