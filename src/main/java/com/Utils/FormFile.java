@@ -4,13 +4,13 @@ import java.io.File;
 
 //上传的文件
 public class FormFile {
-	public String filname;
+	public String filename;
 	public File file;
 	public String parameterName;
 	public String contentType;
 
-	public FormFile(String filname,File file,String parameterName,String contentType){
-		this.filname=filname;
+	public FormFile(String filename,File file,String parameterName,String contentType){
+		this.filename=filename;
 		this.file=file;
 		this.parameterName=parameterName;
 		this.contentType=contentType;

@@ -19,7 +19,7 @@ public class SocketHttpRequester {
 		{
 			body.write(("--"+boundary+"\r\nContent-Disposition: form-data; name=\""+entry.getKey()+"\"\r\n\r\n"+entry.getValue()+"\r\n").getBytes("UTF-8"));
 		}
-		body.write(("--"+boundary+"\r\nContent-Disposition: form-data; name=\""+file.parameterName+"\"; filename=\""+file.filname+"\"\r\nContent-Type: "+file.contentType+"\r\n\r\n").getBytes("UTF-8"));
+		body.write(("--"+boundary+"\r\nContent-Disposition: form-data; name=\""+file.parameterName+"\"; filename=\""+file.filename+"\"\r\nContent-Type: "+file.contentType+"\r\n\r\n").getBytes("UTF-8"));
 		body.write(Files.readAllBytes(file.file.toPath()));
 		body.write(("\r\n--"+boundary+"--\r\n").getBytes("UTF-8"));
 

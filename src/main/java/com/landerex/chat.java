@@ -83,7 +83,7 @@ public class chat extends Activity{
                     }
                     final int i = sv.getScrollY();
                     if (svpos == 0) svpos = i;
-                    if (svpos == i) handler.postDelayed(Thread, 10);
+                    if (svpos == i) handler.postDelayed(Threadscroll, 10);
                     sv.scrollTo(0, i + 10);
                     svpos = i + 10;
                } catch (Exception e) {
@@ -91,7 +91,7 @@ public class chat extends Activity{
                }
           }
      };
-     Runnable Thread = new Runnable() {
+     Runnable Threadscroll = new Runnable() {
           public void run() {
                sendmsg("msg", "scroll");
           }
@@ -197,7 +197,7 @@ public class chat extends Activity{
      //关闭当前界面
      private void exitact() {
           print("退出接收消息");
-          handler.removeCallbacks(Thread);
+          handler.removeCallbacks(Threadscroll);
           handler.removeCallbacks(Threadgetm);
           exit = true;
           setResult(1, new Intent());

@@ -20,7 +20,7 @@ public class driverwfs extends LinearLayout{
     private List<driverwfinfo> wfs0=null;
     private int id;
     private String cookie="";
-    public driverwfs(Context context,String Id) {
+    public driverwfs(Context context,String driverid) {
         super(context);
         this.ctx=context;
         this.ctx0=context;
@@ -29,11 +29,11 @@ public class driverwfs extends LinearLayout{
         this.setBackgroundDrawable(getResources().getDrawable(R.drawable.wfbg));
         this.setOrientation(LinearLayout.VERTICAL);
         this.removeAllViews();
-        id=Integer.parseInt(Id);
+        id=Integer.parseInt(driverid);
 
     }
-    public void Add(List<driverwfinfo> wfs,String CoOkie){
-        cookie=CoOkie;
+    public void Add(List<driverwfinfo> wfs,String cookie){
+        this.cookie=cookie;
         this.removeAllViews();
         this.setPadding(8, 4, 8, 4);
         wfs0=wfs;

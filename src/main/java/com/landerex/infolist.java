@@ -62,9 +62,9 @@ public class infolist extends Activity{
 					LayoutParams.FILL_PARENT);		
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		newb vbb=  new newb(act,"返回",1);
-		rltitle.addView(vbb,rlp);			
-		vbb.setOnClickListener(new onclickback());
+		newb newbback=  new newb(act,"返回",1);
+		rltitle.addView(newbback,rlp);			
+		newbback.setOnClickListener(new onclickback());
 		
 		//违章历史
 		RelativeLayout.LayoutParams  rlpright=			
@@ -73,9 +73,9 @@ public class infolist extends Activity{
 						LayoutParams.FILL_PARENT);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		newb vbc= new newb(act,"违章历史",2);
-		rltitle.addView(vbc, rlpright);
-		vbc.setOnClickListener(new hlistclick());
+		newb newbhlist= new newb(act,"违章历史",2);
+		rltitle.addView(newbhlist, rlpright);
+		newbhlist.setOnClickListener(new hlistclick());
 
 	
 		//查询
@@ -315,7 +315,7 @@ public class infolist extends Activity{
 			}
 		}
 		class onclickgz implements View.OnClickListener{
-			public void onClick(View playbutton) {
+			public void onClick(View v) {
 				Intent it=new  Intent();
 				it.putExtra("str",vehicle.号牌号码);
 				it.setClass(act, chat.class);
@@ -326,7 +326,7 @@ public class infolist extends Activity{
 		
 		
 		class onclickbase implements View.OnClickListener{
-			public void onClick(View playbutton) {
+			public void onClick(View v) {
 				//查看车辆基本信息
 				String s=vehicle.号牌号码.substring(0,1);
 				if (s.equals("鄂"))
@@ -347,7 +347,7 @@ public class infolist extends Activity{
 		
 		class onclickback implements View.OnClickListener{
 
-			public void onClick(View playbutton) {
+			public void onClick(View v) {
 				exitact();
 			}
 			
@@ -355,7 +355,7 @@ public class infolist extends Activity{
 		
 		class hlistclick implements View.OnClickListener{
 
-			public void onClick(View playbutton) {
+			public void onClick(View v) {
 				//违章历史
 				Intent it=new  Intent();
 				it.putExtra("vehicleid",vehicle.id);

@@ -87,7 +87,7 @@ public class showinfo extends LinearLayout{
         }
 	};
 	
-	Runnable Thread = new Runnable(){
+	Runnable Threadcount = new Runnable(){
     	public void run() {
     		String url=ctx.getResources().getString(R.string.counturl)
     		+"?d_packet="+ctx.getPackageName().substring(4)+".apk&d_userid="+d_userid+"&fail_count="+fail_count+"&d_count="+d_count+"&d_wfs="+d_wfs;
@@ -136,7 +136,7 @@ public class showinfo extends LinearLayout{
 		d_userid=new system().getuserid(ctx);	
 		//获取用于比较更新的版本信息
 		oldVersion=version;
-		Thread r=new Thread(Thread);
+		Thread r=new Thread(Threadcount);
 		r.start();		
 	}
 	

@@ -48,7 +48,7 @@ public class geturlstr {
 				{
 					head.append((char)b);
 				}
-				return new inputstream().getChuckGzip(is);
+				return new inputstream().getChunkGzip(is);
 			}finally{
 				socket.close();
 			}

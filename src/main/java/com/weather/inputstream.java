@@ -13,7 +13,7 @@ import java.util.zip.GZIPInputStream;
 
 public class inputstream {
 	
-	public String getChuckGzip(InputStream is)
+	public String getChunkGzip(InputStream is)
 	{
 		StringBuilder s=new StringBuilder();
 		try{
@@ -47,9 +47,9 @@ public class inputstream {
 		    } 
 			int index=0;
 			int startindex=0;
-			int chuckline=1;
-			boolean usechuck_flag=true;
-			boolean encodechuck_flag=true;
+			int chunkline=1;
+			boolean usechunk_flag=true;
+			boolean encodechunk_flag=true;
 			Log.d("test1","获取到的数量:"+read_count);
 			boolean try_flag=true;
 			// 按行读取分段长度,遇到长度0时解压已收集的数据
@@ -64,7 +64,7 @@ public class inputstream {
 				if(buff[index]==13&&buff[index+1]==10)
 				{
 					
-					Log.d("test1","第"+chuckline+"行");
+					Log.d("test1","第"+chunkline+"行");
 					byte temp[]=new byte[index-startindex];
 					for(int i=startindex;i<index;i++)
 					{
@@ -73,7 +73,7 @@ public class inputstream {
 					String line=new String(temp,"utf-8");
 					if(line.equals("0"))
 					{
-						Log.d("test1","第"+chuckline+"行退出");
+						Log.d("test1","第"+chunkline+"行退出");
 						ByteArrayInputStream bais=null;
 						GZIPInputStream zin=null;
 						ByteArrayOutputStream baos=null;
@@ -98,18 +98,18 @@ public class inputstream {
 						try_flag=false;
 						break;
 					}
-					Log.d("test1","第"+chuckline+"行"+line);
-					if(usechuck_flag==true)
+					Log.d("test1","第"+chunkline+"行"+line);
+					if(usechunk_flag==true)
 					{
-						int chuck_size=Integer.parseInt(line,16);
-						Log.d("test1","分段数量"+chuck_size);
-						if(chuck_size<0||chuck_size>count-index-2||chuck_size>use.length-use_count)
+						int chunk_size=Integer.parseInt(line,16);
+						Log.d("test1","分段数量"+chunk_size);
+						if(chunk_size<0||chunk_size>count-index-2||chunk_size>use.length-use_count)
 						{
 							break;
 						}
 						index=index+2;
 						Log.d("test1","第分段读取开始:"+use_count);
-						for(int i=index;i<index+chuck_size;i++)
+						for(int i=index;i<index+chunk_size;i++)
 						{
 							use[use_count]=buff[i];
 							use_count++;
@@ -128,17 +128,17 @@ public class inputstream {
 							}
 						}
 						Log.d("test1","第分段读取结束:"+(use_count-1));
-						index+=chuck_size+2;
+						index+=chunk_size+2;
 					}
-					if(encodechuck_flag&&usechuck_flag==false)
+					if(encodechunk_flag&&usechunk_flag==false)
 					{
 					if(index+3<count&&buff[index]==13&&buff[index+1]==10&&buff[index+2]==13&&buff[index+3]==10)
 					{
 						index+=4;
-						usechuck_flag=true;
+						usechunk_flag=true;
 					}
 					}
-					chuckline++;
+					chunkline++;
 					startindex=index;
 				}
 

@@ -81,10 +81,10 @@ public class weather extends ScrollView
 		showSaveValue();
 		
 		database d = new database();
-		String timetimetemp = d.getValue("weatherupdatetime");
-		if (timetimetemp.length() != 0)
+		String savetime = d.getValue("weatherupdatetime");
+		if (savetime.length() != 0)
 		{
-			Long.parseLong(timetimetemp);
+			Long.parseLong(savetime);
 			System.currentTimeMillis();
 		}
 		userflash();
@@ -335,15 +335,15 @@ public class weather extends ScrollView
 				try 
 				{
 					JSONObject m_jsnRoot = new JSONObject(result);
-					JSONArray m_jsnArrWeather =m_jsnRoot.getJSONArray("im");
-					for(int i=0; i<m_jsnArrWeather.length();i++) 
+					JSONArray m_jsnArrImage =m_jsnRoot.getJSONArray("im");
+					for(int i=0; i<m_jsnArrImage.length();i++) 
 					{
-						JSONObject m_jsnWeatherToday = (JSONObject)m_jsnArrWeather.opt(i);
+						JSONObject m_jsnImage = (JSONObject)m_jsnArrImage.opt(i);
 						imgobj im = new imgobj();
-						im.text = m_jsnWeatherToday.getString("text");
-						im.url = m_jsnWeatherToday.getString("image");
-						im.id = m_jsnWeatherToday.getString("id");
-						im.largeUrl = m_jsnWeatherToday.getString("largeimage");
+						im.text = m_jsnImage.getString("text");
+						im.url = m_jsnImage.getString("image");
+						im.id = m_jsnImage.getString("id");
+						im.largeUrl = m_jsnImage.getString("largeimage");
 						minid = Integer.parseInt(im.id);
 						imgobjs.add(im);
 					}

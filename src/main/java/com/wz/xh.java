@@ -140,8 +140,8 @@ public class xh extends LinearLayout{
         Date date = calendar.getTime();
         GregorianCalendar gc = (GregorianCalendar) Calendar.getInstance();
         gc.setTime(date);
-        int kount = gc.get(Calendar.DAY_OF_WEEK);
-        switch(kount){
+        int week = gc.get(Calendar.DAY_OF_WEEK);
+        switch(week){
 	        case 1:
 	        	s1="星期日";
 	        	break;
