@@ -215,8 +215,8 @@ public class chat extends Activity{
      private void hsend(String s) {
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(40, 40);
           lps1.setMargins(2, 2, 4, 2);
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(0, 4, 50, 4);
           LinearLayout ln1 = new LinearLayout(this);
           ln.setPadding(4, 4, 4, 4);
@@ -237,8 +237,8 @@ public class chat extends Activity{
      private void send(String s) {
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(40, 40);
           lps1.setMargins(2, 2, 4, 2);
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(0, 4, 50, 4);
           LinearLayout ln1 = new LinearLayout(this);
           ln.setPadding(4, 4, 4, 4);
@@ -263,8 +263,8 @@ public class chat extends Activity{
           s.setText("语音");
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(40, 40);
           lps1.setMargins(2, 2, 4, 2);
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(0, 4, 50, 4);
           LinearLayout ln1 = new LinearLayout(this);
           ln.setPadding(4, 4, 4, 4);
@@ -280,8 +280,8 @@ public class chat extends Activity{
      private void send(record_ s) {
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(40, 40);
           lps1.setMargins(2, 2, 4, 2);
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(0, 4, 50, 4);
           LinearLayout ln1 = new LinearLayout(this);
           ln.setPadding(4, 4, 4, 4);
@@ -296,8 +296,8 @@ public class chat extends Activity{
      }
 
      private void hreceive(String s) {
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(50, 4, 4, 4);
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(40, 40);
           lps1.setMargins(4, 2, 2, 2);
@@ -335,8 +335,8 @@ public class chat extends Activity{
 
      private void receive(String s) {
           if (s.length() == 0) return;
-          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -2);
-          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+          LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           lps2.setMargins(50, 4, 4, 4);
           LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(44, 44);
           lps1.setMargins(4, 2, 2, 2);

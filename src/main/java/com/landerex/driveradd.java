@@ -51,7 +51,7 @@ public class driveradd extends Activity
 		RelativeLayout rltitle=(RelativeLayout)findViewById(R.id.rlvehicleaddmaintitle);
 		
 		//创建一个RelativeLayout的布局管理器
-		RelativeLayout.LayoutParams rlp= new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4,-1);
+		RelativeLayout.LayoutParams rlp= new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4,RelativeLayout.LayoutParams.FILL_PARENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		newb newbback=new newb(act,"返回",1);
@@ -60,7 +60,7 @@ public class driveradd extends Activity
 		//为按钮设置侦听事件
 		newbback.setOnClickListener(new onclickexit() );
 
-		RelativeLayout.LayoutParams rlpright= new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4,-1);
+		RelativeLayout.LayoutParams rlpright= new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4,RelativeLayout.LayoutParams.FILL_PARENT);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		newb newbhelp=new newb(act,"帮助",2);
@@ -68,7 +68,7 @@ public class driveradd extends Activity
 		newbhelp.setOnClickListener(new onclickhelp() );
 		
 		
-		RelativeLayout.LayoutParams rlpcenter=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/2,-1);
+		RelativeLayout.LayoutParams rlpcenter=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/2,RelativeLayout.LayoutParams.FILL_PARENT);
 		rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rlpcenter.addRule(RelativeLayout.CENTER_VERTICAL);
 		newb buttoncenter=new newb(act,"保存",3);

@@ -14,8 +14,8 @@ public class showAlertDialog {
 	private AlertDialog ad=null;
 
 	public void showcode(Context ctx){
-		LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(-2,-2,1);
-		LinearLayout.LayoutParams lps=new LinearLayout.LayoutParams(-1,-1,1);//布局
+		LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);
+		LinearLayout.LayoutParams lps=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,1);//布局
 		LinearLayout lntemp2=new LinearLayout(ctx);
 		LinearLayout lntemp3=new LinearLayout(ctx);
 		lntemp2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -46,7 +46,7 @@ public class showAlertDialog {
 	
 	public void show(Context ctx,String msg){
 		if(msg.length()<1){return;}
-		LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(-2,-2,1);
+		LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		LinearLayout lntemp2=new LinearLayout(ctx);
 		LinearLayout lntemp3=new LinearLayout(ctx);
 		lntemp2.setGravity(Gravity.CENTER_HORIZONTAL);

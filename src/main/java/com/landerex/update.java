@@ -71,7 +71,7 @@ public class update extends Activity {
 				Log("开始安装");
 				installApk();
 				break;
-			case 7:
+			case DOWNLOAD_FAIL:
 				LogR("下载安装包出现错误.");
 				break;
 			case 8:

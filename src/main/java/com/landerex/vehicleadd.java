@@ -140,7 +140,7 @@ public class vehicleadd extends Activity {
 		
 		LinearLayout lninputLayout=new LinearLayout(act);
 		lninputLayout.setBackgroundDrawable(getResources().getDrawable( R.drawable.addbg));
-		lninputLayout.setOrientation(1);
+		lninputLayout.setOrientation(LinearLayout.VERTICAL);
 		lninputLayout.addView(lnhpzl, lp1);
 		lninputLayout.addView(new line(act), lpLineAdd);
 		lninputLayout.addView(ln2, lp1);

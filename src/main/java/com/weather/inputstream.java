@@ -61,7 +61,7 @@ public class inputstream {
 				}
 				index++;
 				Log.d("test1",index+":"+buff[index]);
-				if(buff[index]==13&&buff[index+1]==10)
+				if(buff[index]=='\r'&&buff[index+1]=='\n')
 				{
 					
 					Log.d("test1","第"+chunkline+"行");
@@ -132,7 +132,7 @@ public class inputstream {
 					}
 					if(encodechunk_flag&&usechunk_flag==false)
 					{
-					if(index+3<count&&buff[index]==13&&buff[index+1]==10&&buff[index+2]==13&&buff[index+3]==10)
+					if(index+3<count&&buff[index]=='\r'&&buff[index+1]=='\n'&&buff[index+2]=='\r'&&buff[index+3]=='\n')
 					{
 						index+=4;
 						usechunk_flag=true;

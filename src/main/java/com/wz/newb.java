@@ -2,6 +2,7 @@ package com.wz;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class newb extends LinearLayout {
 		tvadd = new TextView(context);
 		tvadd.setTextColor(Color.WHITE);
 		tvadd.setText(title);
-		lnme.setGravity(17);
+		lnme.setGravity(Gravity.CENTER);
 		lnme.addView(tvadd);
 
 		tvadd.setFocusable(false);
