@@ -19,7 +19,7 @@ public class record_  extends LinearLayout{
 	public record_(Context context,String path) {
 		super(context);
 		ctx = context;
-		this.filename = path.toString();
+		this.filename = path;
 		this.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.chat3));
 		ImageView iv = new ImageView(ctx);
 		iv.setScaleType(ImageView.ScaleType.MATRIX);

@@ -413,7 +413,7 @@ public class chat extends Activity{
                     s = new str().getStr(s, "<body>", "</body>");
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length > 0 && strs[0].length() == 7) {
-                         final vehicle veh0 = new database().getonevehicle(strs[0].toString());
+                         final vehicle veh0 = new database().getonevehicle(strs[0]);
                          veh1 = veh0;
                          if (veh1.id.length() > 0) {
                               final String title = veh1.sf + veh1.hphm + "点击查询";
@@ -437,7 +437,7 @@ public class chat extends Activity{
                     s = new str().getStr(s, "<body>", "</body>");
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length > 0 && strs[0].length() == 7) {
-                         final vehicle veh0 = new database().getonevehicle(strs[0].toString());
+                         final vehicle veh0 = new database().getonevehicle(strs[0]);
                          veh1 = veh0;
                          if (veh1.id.length() > 0) {
                               new Task().execute("auto查到了," + veh1.sf + veh1.hphm + ":" + veh1.hpzl + "::" + veh1.engine);

@@ -148,7 +148,7 @@ public class detailinfo extends Activity {
 	}
 	private void getref(){
 	    Intent it=act.getIntent();
-	    String url=it.getStringExtra("url".toString());	
+	    String url=it.getStringExtra("url");	
 
 	    Log.d("test1",url);
 	    veh=new vehicle();

@@ -39,12 +39,12 @@ public  class driverwfinfo {
     }
 
     public String getname(int index){
-        return field[index].toString();
+        return field[index];
 
     }
 
     public String getvalue(int index){
-        return map.get(field[index].toString()).toString();
+        return map.get(field[index]).toString();
     }
 
     public String getvalue(String name){

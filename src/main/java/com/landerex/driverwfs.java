@@ -191,7 +191,7 @@ public class driverwfs extends LinearLayout{
         class onclicksms implements android.view.View.OnClickListener{
             public void onClick(View v){
                 String mobile="";
-                new system().sendSMS(ctx0,mobile.toString(),obj.allValue().toString());
+                new system().sendSMS(ctx0,mobile,obj.allValue());
             }
         }
     }
@@ -232,7 +232,7 @@ public class driverwfs extends LinearLayout{
     class onclickallsms implements android.view.View.OnClickListener{
         public void onClick(View v){
             String mstr="";
-            new system().sendSMS(ctx0,mstr.toString(),getallvalue());
+            new system().sendSMS(ctx0,mstr,getallvalue());
 
         }
 

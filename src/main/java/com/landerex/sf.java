@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class sf extends LinearLayout{
@@ -81,10 +80,8 @@ public class sf extends LinearLayout{
 		map2.put("Z","Z");
 		map2.put("0","O");		
 	
-		for(Iterator<?> ite = map.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
+		for(Map.Entry<String, String> entry : map.entrySet()){
+		    String key = entry.getKey();  
 		    adapter.add(key);
 		}
 
@@ -130,11 +127,9 @@ public class sf extends LinearLayout{
 		String s1=sf.substring(0,1);
 	
 		
-		for(Iterator<?> ite = map.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
-		    String value = (entry).getValue(); 
+		for(Map.Entry<String, String> entry : map.entrySet()){
+		    String key = entry.getKey();  
+		    String value = entry.getValue(); 
 			if(s1.equals(value)){
 				s1=key;
 				break;
@@ -149,21 +144,17 @@ public class sf extends LinearLayout{
 		String s2=sf.substring(1,2);
 		Log.d("test1", s1);
 		Log.d("test1", s2);
-		for(Iterator<?> ite = map.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
-		    String value = (entry).getValue(); 
+		for(Map.Entry<String, String> entry : map.entrySet()){
+		    String key = entry.getKey();  
+		    String value = entry.getValue(); 
 			if(s1.equals(value)){
 				s1=key;
 				break;
 			}
 		}
-		for(Iterator<?> ite = map2.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
-		    String value = (entry).getValue(); 
+		for(Map.Entry<String, String> entry : map2.entrySet()){
+		    String key = entry.getKey();  
+		    String value = entry.getValue(); 
 			if(s2.equals(value)){
 				s2=key;
 				break;
@@ -186,21 +177,17 @@ public class sf extends LinearLayout{
 		String s2=sf.substring(1,2);
 		Log.d("test1", s1);
 		Log.d("test1", s2);
-		for(Iterator<?> ite = map.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
-		    String value = (entry).getValue(); 
+		for(Map.Entry<String, String> entry : map.entrySet()){
+		    String key = entry.getKey();  
+		    String value = entry.getValue(); 
 			if(s1.equals(value)){
 				s1=key;
 				break;
 			}
 		}
-		for(Iterator<?> ite = map2.entrySet().iterator(); ite.hasNext();){
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) ite.next();  
-		    String key = (entry).getKey();  
-		    String value = (entry).getValue(); 
+		for(Map.Entry<String, String> entry : map2.entrySet()){
+		    String key = entry.getKey();  
+		    String value = entry.getValue(); 
 			if(s2.equals(value)){
 				s2=key;
 				break;

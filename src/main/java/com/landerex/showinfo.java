@@ -74,11 +74,11 @@ public class showinfo extends LinearLayout{
         		newVersion=msg.getData().get("VersionName").toString();
          		System.out.println("old"+oldVersion);
         		System.out.println("new"+newVersion);
-        		if(oldVersion.length()>0&&newVersion.length()>0&&!oldVersion.toString().trim().equals(newVersion.toString().trim())){
+        		if(oldVersion.length()>0&&newVersion.length()>0&&!oldVersion.trim().equals(newVersion.trim())){
         			may=true;
         		}
         		if(update.equals("TRUE")){ 			
-	        		if(oldVersion.length()>0&&newVersion.length()>0&&!oldVersion.toString().trim().equals(newVersion.toString().trim())){
+	        		if(oldVersion.length()>0&&newVersion.length()>0&&!oldVersion.trim().equals(newVersion.trim())){
 	        			update();
 	        		}
         		}

@@ -14,7 +14,6 @@ public class text extends TextView{
 	
 	public text(Context context, String str){
 		super(context);
-		msg=msg;
 		ctx=context;
 		this.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.textbg));
 		this.setTextColor(0xFFFFFFFF);
@@ -22,7 +21,6 @@ public class text extends TextView{
 	}
 	public text(Context context, String str,int c){
 		super(context);
-		msg=msg;
 		ctx=context;
 		this.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.textbg));
 		this.setTextColor(c);

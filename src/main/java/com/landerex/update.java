@@ -78,7 +78,7 @@ public class update extends Activity {
 				LogR("安装包下载失败,\n1.确认手机网络连接正常.\n2.可以试试[通过浏览器下载安装]进行升级.");
 				break;
 			case 9:
-				LogR("保存目录:"+mSavePath+"/"+package_str.toString());
+				LogR("保存目录:"+mSavePath+"/"+package_str);
 				LogR("安装失败时可以先卸载已安装版本,再进入目录运行安装包!");
 				break;
 			}
@@ -141,7 +141,7 @@ public class update extends Activity {
 		tv.setTextSize(20f);
 		tv.setPadding(10,2,2, 2);
 		tv.setTextColor(Color.RED);
-		tv.setText(str.toString());
+		tv.setText(str);
 		ln.addView(tv);
 	}
 	

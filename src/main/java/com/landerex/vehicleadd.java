@@ -179,7 +179,6 @@ public class vehicleadd extends Activity {
 			if (ed3.getText().length() != 5) {
 				new system().alert(act, type1+"填写不正确，重新填写。");
 			} else {
-				ed6.getText().length();
 				// 获取界面所有值
 				String d_number = ed2.getText().toString().trim()
 						.toUpperCase();
@@ -210,7 +209,7 @@ public class vehicleadd extends Activity {
 				}else{
 					String sql="insert into r_vehicle(d_zs,d_hpzl,d_sf,d_number,d_eng)values('"+q_zs+"','"+d_hpzl+"','"+d_sf+"','"+q_number+"','"+q_engine+"')";
 					new database().exec(sql);	
-					vehicle0=new database().getonevehicle(vehicle0.号牌号码.toString());
+					vehicle0=new database().getonevehicle(vehicle0.号牌号码);
 					new system()
 					.alert(act, "保存成功");
 				}

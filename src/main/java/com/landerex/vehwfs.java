@@ -122,7 +122,7 @@ public class vehwfs extends LinearLayout
 			public void onClick(View v)
 			{
 				String mobile=new database().getValue(obj.getvalue("号牌号码"));
-				new system().sendSMS(ctx0,mobile.toString(),obj.allValue().toString());
+				new system().sendSMS(ctx0,mobile,obj.allValue());
 			}
 		}
 		
@@ -249,7 +249,7 @@ public class vehwfs extends LinearLayout
 		public void onClick(View v)
 		{
 			String mobile="";
-			new system().sendSMS(ctx0,mobile.toString(),getallvalue());
+			new system().sendSMS(ctx0,mobile,getallvalue());
 		}
 	}	
 	class onclickallcopy implements View.OnClickListener

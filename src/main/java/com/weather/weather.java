@@ -85,7 +85,6 @@ public class weather extends ScrollView
 		if (savetime.length() != 0)
 		{
 			Long.parseLong(savetime);
-			System.currentTimeMillis();
 		}
 		userflash();
 		

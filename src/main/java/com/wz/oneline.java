@@ -106,8 +106,6 @@ public class oneline extends LinearLayout {
 		public void onClick(View v) {
 			if (s == 1) {
 				new share(ctx);
-			} else {
-				urlString.length();
 			}
 
 		}

@@ -562,7 +562,6 @@ public class option extends Activity {
 				tv.setText(title);
 				dp = new DatePicker(act);
 				String[] d = null;
-				new system();
 				if (!system.IsDateFormat(value)) {
 					value = "2010-1-1";
 				}

@@ -73,12 +73,12 @@ public class savedata extends Activity {
 		
 		
 		ed1=new EditText(this);
-		ed1.setTextSize((float) 20);
+		ed1.setTextSize(20);
 		LinearLayout ln1=new LinearLayout(this);
 		ln1.addView(new t(act,"\u8d26\u53f7"), lps);
 		ln1.addView(ed1, lps);
 		ed2=new EditText(this);
-		ed2.setTextSize((float) 20);
+		ed2.setTextSize(20);
 		LinearLayout ln2=new LinearLayout(this);
 		ln2.addView(new t(act,"\u5bc6\u7801"), lps);
 		ln2.addView(ed2, lps);
