@@ -365,8 +365,7 @@ public class chat extends Activity{
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length >= 3) {
                          if (strs[0].length() == 7) {
-                              final vehicle veh0 = new database().getonevehicle(strs[0]);
-                              final String vehicleid = veh0.id;
+                              final String vehicleid = new database().getonevehicle(strs[0]).id;
                               if (vehicleid.length() == 0) {//insert
                                    final String sql = "insert into r_vehicle(d_hpzl,d_sf,d_number,d_eng)values('" + strs[1] + "','" + strs[0].substring(0, 2) + "','" + strs[0].substring(2) + "','" + strs[2] + "')";
                                    new database().exec(sql);
@@ -395,10 +394,9 @@ public class chat extends Activity{
                     s = new str().getStr(s, "<body>", "</body>");
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length > 0) {
-                         final vehicle veh0 = new database().getonevehicle(strs[0]);
-                         veh1 = veh0;
+                         veh1 = new database().getonevehicle(strs[0]);
                          if (veh1.id.length() > 0) {
-                              final String sql = "delete from r_vehicle where id=" + veh0.id;
+                              final String sql = "delete from r_vehicle where id=" + veh1.id;
                               new database().exec(sql);
                               new Task().execute("auto查到了,删除");
                               return;
@@ -413,8 +411,7 @@ public class chat extends Activity{
                     s = new str().getStr(s, "<body>", "</body>");
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length > 0 && strs[0].length() == 7) {
-                         final vehicle veh0 = new database().getonevehicle(strs[0]);
-                         veh1 = veh0;
+                         veh1 = new database().getonevehicle(strs[0]);
                          if (veh1.id.length() > 0) {
                               final String title = veh1.sf + veh1.hphm + "点击查询";
                               print(title);
@@ -437,8 +434,7 @@ public class chat extends Activity{
                     s = new str().getStr(s, "<body>", "</body>");
                     final String[] strs = s.toUpperCase().split(":");
                     if (strs.length > 0 && strs[0].length() == 7) {
-                         final vehicle veh0 = new database().getonevehicle(strs[0]);
-                         veh1 = veh0;
+                         veh1 = new database().getonevehicle(strs[0]);
                          if (veh1.id.length() > 0) {
                               new Task().execute("auto查到了," + veh1.sf + veh1.hphm + ":" + veh1.hpzl + "::" + veh1.engine);
                               return;

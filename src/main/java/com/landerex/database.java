@@ -62,12 +62,11 @@ public class database {
 		List<wfinfo> newwfs = new ArrayList<wfinfo>();
 		databaseHelper dbHelper = new databaseHelper(this.ctx, DATABASE_NAME, null, version);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		StringBuilder  sb = new StringBuilder();
 		
 		for(int i = 0 ; i < wfs.size() ;i++ )
 		{
 			String strSql = "select * from r_wflist where vehicleid=" + id + " and time =?";
-			Cursor cursor = db.rawQuery(strSql, new String[]{String.valueOf(wfs.get(i).getvalue("违法时间"))});
+			Cursor cursor = db.rawQuery(strSql, new String[]{wfs.get(i).getvalue("违法时间")});
 			int wfscount = cursor.getCount();
 			cursor.close();
 			if (wfscount == 0)

@@ -86,7 +86,6 @@ public class driverinfo extends Activity
 			getref();
 		
 			infoParams.setMargins(4,1,4,1);
-			LinearLayout.LayoutParams tpams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			contentLayout=(LinearLayout)findViewById(R.id.ln);
 			
 			lnvehicleinfo=new LinearLayout(act);

@@ -105,7 +105,6 @@ public class driverwf extends Activity{
         try{
             getref();
             lpsnr.setMargins(4,1,4,1);
-            LinearLayout .LayoutParams lpsnr1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
             ln=(LinearLayout)this.findViewById(R.id.ln);
             ln.addView(new addgg(act));
 

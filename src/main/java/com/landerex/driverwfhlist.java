@@ -48,8 +48,7 @@ public class driverwfhlist extends Activity{
         ln.addView(new addgg(act));
         driverwfs wfs=new driverwfs(act,vehicle.id);
         ln.addView(wfs,lpsnr);
-        List<String> vs =new ArrayList<String>();
-        vs=new database().wfs(vehicle.id);
+        List<String> vs=new database().wfs(vehicle.id);
         List<driverwfinfo>  wfinfos=new ArrayList<driverwfinfo>();
         for (int i=0;i< vs.size();i++){
             driverwfinfo info=new driverwfinfo();

@@ -76,8 +76,7 @@ public class hpzl extends LinearLayout{
 	
 	
 	public String getValue(){
-		String val="";
-		val=spinner.getSelectedItem().toString();
+		String val=spinner.getSelectedItem().toString();
 		val=map.get(val).toString();
 		return val;
 	}

@@ -91,7 +91,6 @@ public class infolist extends Activity{
 			//获取车辆信息
 			getvehicle();
 			lpsnr.setMargins(4, 1, 4, 1);
-			LinearLayout.LayoutParams  lp=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1);					
 			ln=(LinearLayout)findViewById(R.id.ln);
 				
 			//广告

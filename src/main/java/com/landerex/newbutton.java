@@ -101,8 +101,7 @@ public class newbutton extends LinearLayout {
 		tvadd.setGravity(Gravity.CENTER);
 		tvadd.setText(buttonText);
 		if (buttonText.length()==7){
-			char s='·';
-			tvadd.setText(buttonText.substring(0,2)+String.valueOf(s)+buttonText.substring(2,7));
+			tvadd.setText(buttonText.substring(0,2)+"·"+buttonText.substring(2,7));
 		}else
 		{tvadd.setText(buttonText);}
 		ImageView iv=new ImageView(context);

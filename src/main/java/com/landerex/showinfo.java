@@ -152,7 +152,6 @@ public class showinfo extends LinearLayout{
 	
 	//更新信息对话框
 	public void update(){	
-		LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(-2,-2,1);
 		LinearLayout.LayoutParams lp3=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);		
 		LinearLayout lntemp2=new LinearLayout(ctx);
 		LinearLayout lntemp=new LinearLayout(ctx);

@@ -45,7 +45,7 @@ public class vehicleadd extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vehicleadd);
 		ln = (LinearLayout) findViewById(R.id.lnvehicleadd);
-		database db = new database(this);// 数据库连接
+		new database(this);// 数据库连接
 		init();// 初始化车辆数据
 	}
 	public void predo(){

@@ -68,7 +68,6 @@ public class vehicleinfo extends Activity
 		        getvehicle();
 	        	
 		        lpsnr.setMargins(4, 1, 4, 1);
-	        	LinearLayout.LayoutParams lps1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,1);
 	        	
 	        	ln=(LinearLayout)findViewById(R.id.ln);
 	        	

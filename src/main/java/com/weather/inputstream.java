@@ -74,20 +74,16 @@ public class inputstream {
 					if(line.equals("0"))
 					{
 						Log.d("test1","第"+chunkline+"行退出");
-						ByteArrayInputStream bais=null;
-						GZIPInputStream zin=null;
-						ByteArrayOutputStream baos=null;
-						bais = new ByteArrayInputStream(use);
-						zin=new GZIPInputStream(bais);
-						baos=new ByteArrayOutputStream(100*1024);
+						ByteArrayInputStream bais=new ByteArrayInputStream(use);
+						GZIPInputStream zin=new GZIPInputStream(bais);
+						ByteArrayOutputStream baos=new ByteArrayOutputStream(100*1024);
 						byte[] tempByte=new byte[512];
 						int size=0;
 						while((size=zin.read(tempByte))>0){
 							baos.write(tempByte,0,size);
 						}
 						zin.close();
-						BufferedReader br=null;
-						br=new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()),"GBK"));
+						BufferedReader br=new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()),"GBK"));
 						String str = null;
 						while ((str = br.readLine()) != null) {
 							new system().p(str);
@@ -113,19 +109,6 @@ public class inputstream {
 						{
 							use[use_count]=buff[i];
 							use_count++;
-						}
-						byte testbyte1[]=new byte[20];
-						for (int t=0;t<20&&index+t<buff.length;t++)
-						{
-							testbyte1[t]=buff[index+t];
-						}
-						byte testbyte[]=new byte[20];
-						for (int t=0;t<20;t++)
-						{
-							if(use_count-20+t>=0)
-							{
-								testbyte[t]=use[use_count-20+t];
-							}
 						}
 						Log.d("test1","第分段读取结束:"+(use_count-1));
 						index+=chunk_size+2;

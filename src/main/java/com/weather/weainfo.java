@@ -170,21 +170,18 @@ public class weainfo {
 		String code_str[]={"晴","多云","阴","阵雨","雷阵雨","雷阵雨并伴有冰雹","雨夹雪","小雨","中雨","大雨","暴雨","大暴雨","特大暴雨"
 				,"阵雪","小雪","中雪","大雪","暴雪","雾","冻雨","沙尘暴","小雨-中雨","中雨-大雨","大雨-暴雨","暴雨-大暴雨","大暴雨-特大暴雨","小雪-中雪","中雪-大雪"
 				,"大雪-暴雪","浮尘","扬沙","强沙尘暴","飑","龙卷风","弱高吹雪","轻雾","","","","","","","","","","","","","","","","","","霾"};
-		String s="";
-		s=code_str[Integer.parseInt(天气代码)];
+		String s=code_str[Integer.parseInt(天气代码)];
 		
 		return s;
 	}
 	public String getSmallImage()
 	{
-		String s;
-		s=savePath+"/Small"+天气代码+".wz";
+		String s=savePath+"/Small"+天气代码+".wz";
 		return s;
 	}
 	public String getBigImage()
 	{
-		String s;
-		s=savePath+"/big"+天气代码+".wz";
+		String s=savePath+"/big"+天气代码+".wz";
 		return s;
 	}
 	public String getTime()

@@ -273,7 +273,7 @@ public class weather extends ScrollView
 					}
 					weatherInfo.showUpdateTime = true;
 					database d = new database();
-					d.setValue("weatherupdatetime", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+					d.setValue("weatherupdatetime", String.valueOf(System.currentTimeMillis()));
 					d.setValue("todayweather", weatherInfo.saveValue());
 					
 					if (weas.size() > 4)
@@ -329,8 +329,7 @@ public class weather extends ScrollView
 			if (loadimg) return "";
 			loadimg = true;
 		    	geturlstr g = new geturlstr();
-		    	String result ="";
-		    	result = g.get("http://m.appserver.example/android/getimage.asp?minid="+minid, "http://getimage.appserver.example");
+		    	String result = g.get("http://m.appserver.example/android/getimage.asp?minid="+minid, "http://getimage.appserver.example");
 				try 
 				{
 					JSONObject m_jsnRoot = new JSONObject(result);

@@ -67,8 +67,7 @@ public class driverlist extends LinearLayout {
 	public void flash() {
 		lndriver.removeAllViews();
 		database db = new database();
-		List<driver> vs;
-		vs = db.getdrivers();
+		List<driver> vs = db.getdrivers();
 		for (int i = 0; i < vs.size(); i++) {
 			lndriver.addView(new line(ctx, vs.get(i)), fullWidthParams);
 		}

@@ -371,7 +371,6 @@ public class weather extends LinearLayout {
 			this.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1.0f);
 			LinearLayout.LayoutParams lpspb = new LinearLayout.LayoutParams(60,60);
-			LinearLayout.LayoutParams lpsln = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,2.0f);
 			tv1 = new TextView(context);
 			tv1.setPadding(10, 10, 2, 2);
 			tv1.setTextSize(40);

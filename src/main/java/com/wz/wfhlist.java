@@ -55,8 +55,7 @@ public class wfhlist extends Activity {
 
 		ln.addView(wfs,lpsnr);
 		
-		List<String> vs = new ArrayList<String>();
-		vs = new database().wfs(vehicle.id);
+		List<String> vs = new database().wfs(vehicle.id);
 		List<wfinfo> wfinfos = new ArrayList<wfinfo>();
 		for(int i=0;i<vs.size();i++){
 			com.landerex.wfinfo info = new wfinfo();
