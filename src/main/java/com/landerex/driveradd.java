@@ -178,8 +178,8 @@ public class driveradd extends Activity
 			String str="姓名:"+nameEdit.getText()+";驾驶证号:"+licenseEdit.getText()+";档案编号:"+archiveEdit.getText();
 			Intent it=new Intent(Intent.ACTION_SEND);
 			it.setType("text/plain"); 
-			it.putExtra(android.content.Intent.EXTRA_SUBJECT, "分享");
-			it.putExtra(android.content.Intent.EXTRA_TEXT, str+getResources().getString(R.string.app_name)+getResources().getString(R.string.updateurl));  
+			it.putExtra(Intent.EXTRA_SUBJECT, "分享");
+			it.putExtra(Intent.EXTRA_TEXT, str+getResources().getString(R.string.app_name)+getResources().getString(R.string.updateurl));  
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			startActivity(Intent.createChooser(it, getTitle()));
 		}

@@ -91,10 +91,10 @@ public class driverinfoshow extends LinearLayout
     	public void onClick(View v) 
     	{
     		String str=getallvalue();
-    		Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
+    		Intent intent = new Intent(Intent.ACTION_SEND);  
     		intent.setType("text/plain"); // 设置分享内容的类型  
-    		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");  
-    		intent.putExtra(android.content.Intent.EXTRA_TEXT, str);  
+    		intent.putExtra(Intent.EXTRA_SUBJECT, "");  
+    		intent.putExtra(Intent.EXTRA_TEXT, str);  
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
     		//创建分享的Dialog  
     		ctx.startActivity(Intent.createChooser(intent, "驾驶人信息"));  

@@ -37,7 +37,7 @@ public class driverwf extends Activity{
 
     Handler handler =  new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             Bundle bd=msg.getData();
             if(bd.get("msg") !=null){
                 queryTime+=1;
@@ -83,7 +83,7 @@ public class driverwf extends Activity{
         setContentView(R.layout.infolist);
 
         RelativeLayout rltitle = (RelativeLayout) this.findViewById(R.id.rlmaintitle);
-        android.widget.RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, ViewGroup.LayoutParams.FILL_PARENT);
+        RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, ViewGroup.LayoutParams.FILL_PARENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         newb newbback=new newb(act,"返回",1);
@@ -135,13 +135,13 @@ public class driverwf extends Activity{
 
     }
 
-    class myclick implements android.view.View.OnClickListener{
+    class myclick implements View.OnClickListener{
         public void onClick(View v){
             chaxun();
         }
     }
 
-    class hlistclick implements android.view.View.OnClickListener{
+    class hlistclick implements View.OnClickListener{
         public void onClick(View v){
             Intent intent3 = new Intent();
             intent3.setClass(act, driverwfhlist.class);
@@ -150,7 +150,7 @@ public class driverwf extends Activity{
         }
     }
 
-    class onclickgz implements android.view.View.OnClickListener{
+    class onclickgz implements View.OnClickListener{
         public void onClick(View v){
             Intent it=new Intent();
             it.putExtra("str", "驾驶人信息查询");
@@ -165,25 +165,25 @@ public class driverwf extends Activity{
         actExit=true;
         this.finish();
     }
-    class onclickback implements android.view.View.OnClickListener{
+    class onclickback implements View.OnClickListener{
         public void onClick(View v){
             exitact();
         }
     }
 
-    class onclick implements android.view.View.OnClickListener{
+    class onclick implements View.OnClickListener{
         public void onClick(View v){
             exitact();
         }
     }
 
-    class onclickcancle implements android.view.View.OnClickListener{
+    class onclickcancle implements View.OnClickListener{
         public void onClick(View v){
             ad.dismiss();
         }
     }
 
-    class onclickquery implements android.view.View.OnClickListener{
+    class onclickquery implements View.OnClickListener{
         public void onClick(View v){
             Intent it=new Intent();
             it.putExtra("id", driver0.id);

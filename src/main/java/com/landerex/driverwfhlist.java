@@ -30,7 +30,7 @@ public class driverwfhlist extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wfhlist);
         RelativeLayout rltitle = (RelativeLayout) this.findViewById(R.id.rlmaintitle);
-        android.widget.RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, ViewGroup.LayoutParams.FILL_PARENT);
+        RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, ViewGroup.LayoutParams.FILL_PARENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         newb newbback=new newb(act,"返回",1);
@@ -60,13 +60,13 @@ public class driverwfhlist extends Activity{
 
     }
 
-    class onclickback implements android.view.View.OnClickListener{
+    class onclickback implements View.OnClickListener{
         public void onClick(View v){
             finish();
         }
     }
 
-    class onclickh implements android.view.View.OnClickListener{
+    class onclickh implements View.OnClickListener{
         public void onClick(View v){
             Intent it=new Intent();
             it.setClass(act, chat.class);

@@ -37,7 +37,7 @@ public class driverwfs extends LinearLayout{
         this.removeAllViews();
         this.setPadding(8, 4, 8, 4);
         wfs0=wfs;
-        android.widget.LinearLayout.LayoutParams lps1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
+        LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 
         if(wfs.size()!=0){
             new database().addwfs(wfs.size());
@@ -100,7 +100,7 @@ public class driverwfs extends LinearLayout{
         private wfline(Context context,driverwfinfo info,int noid){
 
             super(context);
-            android.widget.LinearLayout.LayoutParams lps1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
+            LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
             ctx=context;
             newbutton bt0=new newbutton(ctx,"["+noid+"]违法时间"+info.getvalue("违法时间"),1);
             bt0.setOnClickListener(new clickshowinfo());
@@ -151,7 +151,7 @@ public class driverwfs extends LinearLayout{
             }
 
         }
-        class clickshowinfo implements android.view.View.OnClickListener{
+        class clickshowinfo implements View.OnClickListener{
             public void onClick(View v){
                 if(isshow){
                     showinfo.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class driverwfs extends LinearLayout{
                 }
             }
         }
-        class onclickbt implements android.view.View.OnClickListener{
+        class onclickbt implements View.OnClickListener{
             public void onClick(View v){
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -173,12 +173,12 @@ public class driverwfs extends LinearLayout{
             }
         }
 
-        class onclickcopy implements android.view.View.OnClickListener{
+        class onclickcopy implements View.OnClickListener{
             public void onClick(View v){
                 new system().copy(ctx,obj.allValue());
             }
         }
-        class onclickdetail implements android.view.View.OnClickListener{
+        class onclickdetail implements View.OnClickListener{
             public void onClick(View v){
                 Intent it=new Intent();
                 it.setClass(ctx, detailinfo.class);
@@ -188,7 +188,7 @@ public class driverwfs extends LinearLayout{
                 ctx.startActivity(it);
             }
         }
-        class onclicksms implements android.view.View.OnClickListener{
+        class onclicksms implements View.OnClickListener{
             public void onClick(View v){
                 String mobile="";
                 new system().sendSMS(ctx0,mobile,obj.allValue());
@@ -210,7 +210,7 @@ public class driverwfs extends LinearLayout{
         return  tmp;
     }
 
-    class onclickallshare implements android.view.View.OnClickListener{
+    class onclickallshare implements View.OnClickListener{
         public void onClick(View v){
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -222,14 +222,14 @@ public class driverwfs extends LinearLayout{
         }
     }
 
-    class onclickallcopy implements android.view.View.OnClickListener{
+    class onclickallcopy implements View.OnClickListener{
         public void onClick(View v){
            new system().copy(ctx,getallvalue()) ;
 
        }
     }
 
-    class onclickallsms implements android.view.View.OnClickListener{
+    class onclickallsms implements View.OnClickListener{
         public void onClick(View v){
             String mstr="";
             new system().sendSMS(ctx0,mstr,getallvalue());

@@ -61,7 +61,7 @@ public class update extends Activity {
 				Log(msg.getData().get("log2").toString());
 			}
 			switch (msg.what) {
-			case update.DOWNLOAD://
+			case DOWNLOAD://
 				// 更新进度
 				pb.setProgress(progress);
 				break;
@@ -264,7 +264,7 @@ public class update extends Activity {
 	};
 	class onclickAgain implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			Log("重新下载安装包");
 			new downloadApkThread().start();
 		}
@@ -272,14 +272,14 @@ public class update extends Activity {
 	
 	class onclickback implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			update.this.finish();
 		}
 	}
 
 	class onclickweb implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			Log("通过浏览器打开网络链接下载安装包");
 			//下载链接 
 	        Uri uri = Uri.parse(urlPath);  

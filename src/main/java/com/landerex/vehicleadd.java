@@ -225,7 +225,7 @@ public class vehicleadd extends Activity {
 	// 取消事件
 	class onclickCancle implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			vehicleadd.this.finish();
 		}
 	}
@@ -233,14 +233,14 @@ public class vehicleadd extends Activity {
 	// 返回事件
 	class onclickexit implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			vehicleadd.this.finish();
 		}
 	}
 	// 帮助事件
 	class onclickhelp  implements View.OnClickListener  {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			Intent intent3 = new Intent();
 			intent3.setClass(act, openurl.class);
 			act.startActivityForResult(intent3,1);
@@ -252,7 +252,7 @@ public class vehicleadd extends Activity {
 	 */
 	class onclickTj implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			//分享功能  模块代替
 			predo();
 			String tmp="号牌号码:"+sf.getValue()+ed2.getText()+";号牌类别:"+hpzl.getValue()+";"+type1+":"+ed3.getText();
@@ -270,7 +270,7 @@ public class vehicleadd extends Activity {
 	 */
 	class onclickconvertkf implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			predo();
             String tmp="号牌号码:"+sf.getValue()+ed2.getText()+";号牌类别:"+hpzl.getValue()+";"+type1+":"+ed3.getText();
             Intent it=new Intent();
@@ -283,7 +283,7 @@ public class vehicleadd extends Activity {
 	// 点击查询信息
 	class onclickquery implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			// 车辆信息合法处理
 			if(save()){
 				Intent it=new Intent();
@@ -304,7 +304,7 @@ public class vehicleadd extends Activity {
 	 */
 	class onclicksave implements View.OnClickListener {
 		@Override
-		public void onClick(android.view.View arg0) {
+		public void onClick(View arg0) {
 			if(save()){
 				Intent it=new Intent();
 				setResult(1,it);

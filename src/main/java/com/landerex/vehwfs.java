@@ -131,7 +131,7 @@ public class vehwfs extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 		        intent.setType("text/plain");
 		        intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
 		        intent.putExtra(Intent.EXTRA_TEXT, obj.allValue());
@@ -265,7 +265,7 @@ public class vehwfs extends LinearLayout
 		@Override
 		public void onClick(View v)
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 	        intent.setType("text/plain");
 	        intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
 	        intent.putExtra(Intent.EXTRA_TEXT, getallvalue());

@@ -40,10 +40,10 @@ public class weather extends ScrollView
 	private String weathercode = "";
 	private LinearLayout line = null;
 	private updatebutton updateBtn = null;
-	private android.widget.FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-	private android.widget.FrameLayout.LayoutParams linearLayoutParams2 = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT);
-	private android.widget.FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-	private android.widget.FrameLayout.LayoutParams uplps = new FrameLayout.LayoutParams(stat.width/10, stat.width/10);
+	private FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+	private FrameLayout.LayoutParams linearLayoutParams2 = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT);
+	private FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(stat.width, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+	private FrameLayout.LayoutParams uplps = new FrameLayout.LayoutParams(stat.width/10, stat.width/10);
 	private LinearLayout linearlayout = null;
 	private int state = 0;
 	private ScrollView mScrollView = this; 

@@ -48,7 +48,7 @@ public class savedata extends Activity {
 	private RelativeLayout rl=null;
 	private EditText ed1=null;
 	private EditText ed2=null;
-	private android.widget.LinearLayout.LayoutParams lps=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1);
+	private LayoutParams lps=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1);
 	private RelativeLayout rltitle=null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,13 +58,13 @@ public class savedata extends Activity {
 		ln=(LinearLayout) this.findViewById(R.id.ln);
 		rl=(RelativeLayout) this.findViewById(R.id.rloption);
 		rltitle=(RelativeLayout) this.findViewById(R.id.rltitle);
-		android.widget.RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     	newb newbback=new newb(act,"\u8fd4\u56de",1); 
     	rltitle.addView(newbback, rlp);
     	newbback.setOnClickListener( new onclickbak());
-    	android.widget.RelativeLayout.LayoutParams rlpright=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
+    	RelativeLayout.LayoutParams rlpright=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     	newb newbtright=new newb(act,"\u5e2e\u52a9",2); 

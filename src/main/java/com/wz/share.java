@@ -19,7 +19,7 @@ import com.landerex.system;
 public class share {
 	private Context ctx;
 	private AlertDialog ad=null;
-	private android.widget.LinearLayout.LayoutParams lp2=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,1);
+	private LayoutParams lp2=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,1);
 	private EditText ed1=null;
 	public share(Context ctx) {
 		super();
@@ -54,7 +54,7 @@ public class share {
 	{
 		@Override
 		public void onClick(View v) {
-			android.content.Intent intent=new Intent(Intent.ACTION_SEND);
+			Intent intent=new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "\u5206\u4eab");
 			intent.putExtra(Intent.EXTRA_TEXT, ed1.getText().toString());

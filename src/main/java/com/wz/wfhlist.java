@@ -58,7 +58,7 @@ public class wfhlist extends Activity {
 		List<String> vs = new database().wfs(vehicle.id);
 		List<wfinfo> wfinfos = new ArrayList<wfinfo>();
 		for(int i=0;i<vs.size();i++){
-			com.landerex.wfinfo info = new wfinfo();
+			wfinfo info = new wfinfo();
 			info.setvalue(vs.get(i));
 			wfinfos.add(info);
 		}
