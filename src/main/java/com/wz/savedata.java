@@ -61,13 +61,13 @@ public class savedata extends Activity {
 		RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-    	newb newbback=new newb(act,"\u8fd4\u56de",1); 
+    	newb newbback=new newb(act,"返回",1); 
     	rltitle.addView(newbback, rlp);
     	newbback.setOnClickListener( new onclickbak());
     	RelativeLayout.LayoutParams rlpright=new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/4, LayoutParams.FILL_PARENT);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     	rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	newb newbtright=new newb(act,"\u5e2e\u52a9",2); 
+    	newb newbtright=new newb(act,"帮助",2); 
     	rltitle.addView(newbtright, rlpright);
     	newbtright.setOnClickListener( new help());
 		
@@ -75,20 +75,20 @@ public class savedata extends Activity {
 		ed1=new EditText(this);
 		ed1.setTextSize(20);
 		LinearLayout ln1=new LinearLayout(this);
-		ln1.addView(new t(act,"\u8d26\u53f7"), lps);
+		ln1.addView(new t(act,"账号"), lps);
 		ln1.addView(ed1, lps);
 		ed2=new EditText(this);
 		ed2.setTextSize(20);
 		LinearLayout ln2=new LinearLayout(this);
-		ln2.addView(new t(act,"\u5bc6\u7801"), lps);
+		ln2.addView(new t(act,"密码"), lps);
 		ln2.addView(ed2, lps);
 		ln.addView(ln1, lps);
 		ln.addView(new line(act), lps);
 		ln.addView(ln2, lps);
 		ln.addView(new line(act), lps);
 
-		Button bt1=new Button(act); bt1.setText("\u670d\u52a1\u5668->\u624b\u673a");
-		Button bt2=new Button(act); bt2.setText("\u624b\u673a->\u670d\u52a1\u5668");
+		Button bt1=new Button(act); bt1.setText("服务器->手机");
+		Button bt2=new Button(act); bt2.setText("手机->服务器");
 		ln.addView(bt1, lps);
 		ln.addView(bt2, lps);
 		bt1.setOnClickListener(new onclickbt1());
@@ -97,10 +97,10 @@ public class savedata extends Activity {
 		ed1.setText( new database().getValue("userid"));
 		ed2.setText( new database().getValue("password"));
 		ln.addView(new text(act,
-				"\u670d\u52a1\u5668->\u624b\u673a:\u83b7\u53d6\u670d\u52a1\u5668\u4e0a\u4fdd\u5b58\u7684\u8f66\u8f86\u4fe1\u606f\u53ca\u9a7e\u9a76\u8bc1\u4fe1\u606f,\u66f4\u65b0\u5230\u624b\u673a\u4e0a.\n"+
-				"\u624b\u673a->\u670d\u52a1\u5668:\u5c06\u624b\u673a\u4e0a\u8f93\u5165\u7684\u8f66\u8f86\u4fe1\u606f\u53ca\u9a7e\u9a76\u8bc1\u4fe1\u606f\u4fdd\u5b58\u5230\u670d\u52a1\u5668\u4e0a.\n"+
-				"\u5f53\u91cd\u65b0\u5b89\u88c5\u8f6f\u4ef6\u6216\u8005\u5728\u5176\u5b83\u624b\u673a\u4e0a\u5b89\u88c5\u65f6,\u53ef\u4ee5\u65b9\u4fbf\u5730\u4ece\u670d\u52a1\u5668\u8bfb\u53d6\u4fe1\u606f\u5230\u624b\u673a\u4e0a.\n"+
-				"\u8981\u8bb0\u4f4f\u8d26\u53f7\u548c\u5bc6\u7801."));		
+				"服务器->手机:获取服务器上保存的车辆信息及驾驶证信息,更新到手机上.\n"+
+				"手机->服务器:将手机上输入的车辆信息及驾驶证信息保存到服务器上.\n"+
+				"当重新安装软件或者在其它手机上安装时,可以方便地从服务器读取信息到手机上.\n"+
+				"要记住账号和密码."));		
 		
 	}	
 
@@ -113,11 +113,11 @@ public class savedata extends Activity {
 		String pass=ed2.getText().toString();
 		if(userid.length()==0)
 		{
-			new system().alert(act, "\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+			new system().alert(act, "账号不能为空");
 		}else
 			if(pass.length()==0)
 			{
-				new system().alert(act, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+				new system().alert(act, "密码不能为空");
 			}else
 			{
 				new database().setValue("userid", userid);
@@ -179,10 +179,10 @@ public class savedata extends Activity {
 	        ad.dismiss();   
 	        if(result.equals("true"))
 	        {
-	        	new system().alert(act, "\u8f93\u5165\u7684\u8f66\u8f86\u53ca\u9a7e\u9a76\u8bc1\u4fe1\u606f\u4fdd\u5b58\u5230\u670d\u52a1\u5668\n\u6210\u529f!");
+	        	new system().alert(act, "输入的车辆及驾驶证信息保存到服务器\n成功!");
 	        }else
 	        {
-	        	new system().alert(act, "\u8f93\u5165\u7684\u8f66\u8f86\u53ca\u9a7e\u9a76\u8bc1\u4fe1\u606f\u4fdd\u5b58\u5230\u670d\u52a1\u5668\n\u5931\u8d25!");
+	        	new system().alert(act, "输入的车辆及驾驶证信息保存到服务器\n失败!");
 	        }
 	        super.onPostExecute(result);    
 	    }    
@@ -295,7 +295,7 @@ public class savedata extends Activity {
 						sql="insert into r_driver(name,jszh,dabh)values('"+escapeSql(name)+"','"+escapeSql(jszh)+"','"+escapeSql(dabh)+"')";
 						new database().exec(sql);
 				}
-				sb2.append("\u83b7\u53d6\u9a7e\u9a76\u8bc1\u4fe1\u606f"+drs.size()+"\u6761\n");
+				sb2.append("获取驾驶证信息"+drs.size()+"条\n");
 				//get vehicle
 				String vehicles=new str().getStr(sb.toString(), "<vehicles>", "</vehicles>");
 				List<String> vehs=new str().getArrayStr(vehicles, "<vehicle>", "</vehicle>");
@@ -311,10 +311,10 @@ public class savedata extends Activity {
 					sql="insert into r_vehicle(d_zs,d_hpzl,d_sf,d_number,d_eng)values('"+escapeSql(zs)+"','"+escapeSql(hpzl)+"','"+escapeSql(sf.trim())+"','"+escapeSql(hphm.trim())+"','"+escapeSql(engine)+"')";					
 					new database().exec(sql);
 				}
-				sb2.append("\u83b7\u53d6\u8f66\u8f86\u4fe1\u606f"+vehs.size()+"\u6761\n");
+				sb2.append("获取车辆信息"+vehs.size()+"条\n");
 			} catch (Exception e) {
 				e.printStackTrace();
-				return "\u83b7\u53d6\u670d\u52a1\u5668\u6570\u636e\u5931\u8d25";
+				return "获取服务器数据失败";
 			}
 			return sb2.toString();
 		}

@@ -22,27 +22,26 @@ public class share {
 	private LayoutParams lp2=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,1);
 	private EditText ed1=null;
 	public share(Context ctx) {
-		super();
 		this.ctx=ctx;
 		LinearLayout lntemp=new LinearLayout(ctx);
 		LinearLayout lntemp2=new LinearLayout(ctx);
 		lntemp2.setOrientation(LinearLayout.VERTICAL);
 		lntemp2.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.dialogbg));
-		newbutton bt1=new newbutton(ctx,"\u5206\u4eab",1);
-		newbutton bt2=new newbutton(ctx,"\u590d\u5236",1);
-		newbutton bt3=new newbutton(ctx,"\u53d6\u6d88",1);
+		newbutton bt1=new newbutton(ctx,"分享",1);
+		newbutton bt2=new newbutton(ctx,"复制",1);
+		newbutton bt3=new newbutton(ctx,"取消",1);
 		bt1.setOnClickListener(new onclickshare());
 		bt2.setOnClickListener(new onlickcopy());
 		bt3.setOnClickListener(new onlickcancle());	
 		TextView tv=new TextView(ctx); tv.setTextSize(20); tv.setGravity(Gravity.CENTER_HORIZONTAL);
 		tv.setTextColor(Color.BLACK);
-		tv.setText("\u5206\u4eab\u65f6\u663e\u793a\u7684\u4fe1\u606f");
+		tv.setText("分享时显示的信息");
 		lntemp.addView(bt1,lp2);
 		lntemp.addView(bt2,lp2);
 		lntemp.addView(bt3,lp2);
 		ed1=new EditText(ctx);
-		ed1.setText(new StringBuilder(ctx.getResources().getString(R.string.app_name)).append("\u5b89\u5353\u624b\u673a\u7248,\u4e0b\u8f7d\u94fe\u63a5").append(	
-				ctx.getResources().getString(R.string.updateurl)).append("/").append(stat.apkname).toString());
+		ed1.setText(ctx.getResources().getString(R.string.app_name)+"安卓手机版,下载链接"
+				+ctx.getResources().getString(R.string.updateurl)+"/"+stat.apkname);
 		lntemp2.addView(tv);		
 		lntemp2.addView(ed1);
 		lntemp2.addView(lntemp);
@@ -56,10 +55,10 @@ public class share {
 		public void onClick(View v) {
 			Intent intent=new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_SUBJECT, "\u5206\u4eab");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			intent.putExtra(Intent.EXTRA_TEXT, ed1.getText().toString());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(Intent.createChooser(intent, "\u8f6f\u4ef6\u5206\u4eab"));
+			ctx.startActivity(Intent.createChooser(intent, "软件分享"));
 			ad.dismiss();
 		}
 	}
