@@ -15,7 +15,6 @@ import java.util.regex.Pattern;
 
 public class driverwfs extends LinearLayout{
 
-    private Context ctx0;
     private Context ctx;
     private List<driverwfinfo> wfs0=null;
     private int id;
@@ -23,7 +22,6 @@ public class driverwfs extends LinearLayout{
     public driverwfs(Context context,String driverid) {
         super(context);
         this.ctx=context;
-        this.ctx0=context;
         this.setPadding(8, 4, 8, 4);
         this.setBackgroundColor(Color.WHITE);
         this.setBackgroundDrawable(getResources().getDrawable(R.drawable.wfbg));
@@ -46,7 +44,7 @@ public class driverwfs extends LinearLayout{
             this.setBackgroundColor(Color.WHITE);
             this.setBackgroundDrawable(getResources().getDrawable(R.drawable.wfbg));
             this.setOrientation(LinearLayout.VERTICAL);
-            this.addView(new t(ctx0,"交通违法记录["+wfs.size()+"]"));
+            this.addView(new t(ctx,"交通违法记录["+wfs.size()+"]"));
             for(int i=0;i<wfs.size();i++){
                 String s1 = wfs.get(i).getvalue("违法金额");
                 String s2 = wfs.get(i).getvalue("违法记分");
@@ -64,15 +62,15 @@ public class driverwfs extends LinearLayout{
                 }
 
             }
-            this.addView(new t(ctx0,"合计罚款金额:"+fk+"元 扣分:"+jf+"分"));
-            LinearLayout lnbutton=new LinearLayout(ctx0);
-            Button bt1=new Button(ctx0);
+            this.addView(new t(ctx,"合计罚款金额:"+fk+"元 扣分:"+jf+"分"));
+            LinearLayout lnbutton=new LinearLayout(ctx);
+            Button bt1=new Button(ctx);
             bt1.setText("全部信息分享");
             bt1.setOnClickListener(new onclickallshare());
-            Button bt3=new Button(ctx0);
+            Button bt3=new Button(ctx);
             bt3.setText("全部信息复制");
             bt3.setOnClickListener(new onclickallcopy());
-            Button bt2=new Button(ctx0);
+            Button bt2=new Button(ctx);
             bt2.setText("全部短信转发");
             bt2.setOnClickListener(new onclickallsms());
 
@@ -191,7 +189,7 @@ public class driverwfs extends LinearLayout{
         class onclicksms implements View.OnClickListener{
             public void onClick(View v){
                 String mobile="";
-                new system().sendSMS(ctx0,mobile,obj.allValue());
+                new system().sendSMS(ctx,mobile,obj.allValue());
             }
         }
     }
@@ -232,7 +230,7 @@ public class driverwfs extends LinearLayout{
     class onclickallsms implements View.OnClickListener{
         public void onClick(View v){
             String mstr="";
-            new system().sendSMS(ctx0,mstr,getallvalue());
+            new system().sendSMS(ctx,mstr,getallvalue());
 
         }
 

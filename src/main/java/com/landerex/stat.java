@@ -9,7 +9,6 @@ public class stat {
 	public static String ip="";
 	public static String ggurl="";
 	public static String apkname="";
-	public static String packet="";
 	public static String userid="";
 	public static String jjweburl="";
 	public static int width=480;
@@ -18,7 +17,6 @@ public class stat {
 	public stat(Context ctx)
 	{
 		apkname=ctx.getPackageName().substring(4)+".apk";
-		packet=apkname;
 		userid=new system().getuserid(ctx);
 		width=ctx.getResources().getDisplayMetrics().widthPixels;
 		jjweburl=ctx.getString(R.string.jjweburl);

@@ -97,16 +97,10 @@ public class system {
 		}.start();
 	}
 
-	//号牌号码去空格转大写
+	//输入去空格转大写
 	public void strpre(EditText et)
 	{
 		et.setText(et.getText().toString().trim().toUpperCase());
-	}
-
-	//车辆识别代号同样处理
-	public void strpre2(EditText et)
-	{
-		strpre(et);
 	}
 
 	public String getVersion(Activity act)

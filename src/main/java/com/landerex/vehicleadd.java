@@ -50,8 +50,8 @@ public class vehicleadd extends Activity {
 	}
 	public void predo(){
 		new system().strpre(ed2);
-		new system().strpre2(ed3);
-		new system().strpre2(ed6);
+		new system().strpre(ed3);
+		new system().strpre(ed6);
 	}
 	private LinearLayout.LayoutParams lpLineAdd=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1f);
 	public void init() {

@@ -18,11 +18,11 @@ public class vehwfs extends LinearLayout
 {
 	private int id;
 	private List<wfinfo> wfs0=null;
-	private Context ctx,ctx0;
+	private Context ctx;
 	private String cookie="";
 	public vehwfs(Context context,String vehid)
 	{
-		super(context);	ctx=context;ctx0=ctx;	
+		super(context);	ctx=context;	
 		setPadding(8, 4, 8, 4);
 		setBackgroundColor(Color.WHITE);
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.wfbg));
@@ -122,7 +122,7 @@ public class vehwfs extends LinearLayout
 			public void onClick(View v)
 			{
 				String mobile=new database().getValue(obj.getvalue("号牌号码"));
-				new system().sendSMS(ctx0,mobile,obj.allValue());
+				new system().sendSMS(ctx,mobile,obj.allValue());
 			}
 		}
 		
@@ -249,7 +249,7 @@ public class vehwfs extends LinearLayout
 		public void onClick(View v)
 		{
 			String mobile="";
-			new system().sendSMS(ctx0,mobile,getallvalue());
+			new system().sendSMS(ctx,mobile,getallvalue());
 		}
 	}	
 	class onclickallcopy implements View.OnClickListener

@@ -192,7 +192,7 @@ public class savedata extends Activity {
 			String strUrl ="https://m.trafficinfo.example/android/savedata.asp";
 			try {
 				BasicNameValuePair bs1=new BasicNameValuePair("d_userid",stat.userid);
-				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.packet);
+				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.apkname);
 				BasicNameValuePair bs3=new BasicNameValuePair("d_username",zh);
 				BasicNameValuePair bs4=new BasicNameValuePair("d_pass",pass);
 				BasicNameValuePair bs5=new BasicNameValuePair("driverstr",driverstr);
@@ -261,7 +261,7 @@ public class savedata extends Activity {
 			try {
 				String strUrl="https://m.trafficinfo.example/android/getsavedata.asp";
 				BasicNameValuePair bs1=new BasicNameValuePair("d_userid",stat.userid);
-				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.packet);
+				BasicNameValuePair bs2=new BasicNameValuePair("d_packet",stat.apkname);
 				BasicNameValuePair bs3=new BasicNameValuePair("d_username",zh);
 				BasicNameValuePair bs4=new BasicNameValuePair("d_pass",pass);
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
