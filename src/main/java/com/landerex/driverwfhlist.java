@@ -18,7 +18,7 @@ import java.util.List;
 public class driverwfhlist extends Activity{
     private LinearLayout.LayoutParams lpsnr=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
     private Activity act=this;
-    private vehicle vehicle=new vehicle();
+    private driver driver0=new driver();
 
 
 
@@ -43,12 +43,12 @@ public class driverwfhlist extends Activity{
         newb newbhelp=new newb(act,"咨询",2);
         newbhelp.setOnClickListener(new onclickh());
         rltitle.addView(newbhelp, rlpright);
-        getvehicle();
+        getdriver();
          LinearLayout ln=(LinearLayout)findViewById(R.id.ln);
         ln.addView(new addgg(act));
-        driverwfs wfs=new driverwfs(act,vehicle.id);
+        driverwfs wfs=new driverwfs(act,driver0.id);
         ln.addView(wfs,lpsnr);
-        List<String> vs=new database().wfs(vehicle.id);
+        List<String> vs=new database().wfs(driver0.id);
         List<driverwfinfo>  wfinfos=new ArrayList<driverwfinfo>();
         for (int i=0;i< vs.size();i++){
             driverwfinfo info=new driverwfinfo();
@@ -76,9 +76,9 @@ public class driverwfhlist extends Activity{
 
 
 
-    public void getvehicle(){
+    public void getdriver(){
         Intent it=act.getIntent();
-        vehicle.id=it.getStringExtra("driverid");
+        driver0.id=it.getStringExtra("driverid");
     }
 
 }
